@@ -1,0 +1,8 @@
+package com.renreTia.FaceRecognition;
+
+/**
+ * 录像
+ */
+public class VideotapeRealInterface
+{
+}

@@ -1,0 +1,4 @@
+package com.renreTia.WebActivity.model.webChromeClient.bean;
+
+public class ReceivedIcon {
+}

@@ -583,10 +583,8 @@ public class BluetoothUtil implements BluetoothUtilInterface {
                         } else if(state == BluetoothAdapter.STATE_TURNING_ON){
                             // 蓝牙正在开启
                             BooleanLog("手机蓝牙正在开启 ");
-                            // TURNING_ON reports through BluetoothAdapterStateOn, the same as
-                            // STATE_ON, so the callback cannot tell the two apart.
                             if (bluetoothCallback != null){
-                                try {  bluetoothCallback.BluetoothAdapterStateOn(); } catch (Exception e) {e.printStackTrace(); }
+                                try {  bluetoothCallback.BluetoothAdapterStateTurnigOn(); } catch (Exception e) {e.printStackTrace(); }
                             }
                         }
                     } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {

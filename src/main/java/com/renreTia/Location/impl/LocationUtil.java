@@ -130,7 +130,7 @@ public class LocationUtil implements LocationUtilInterface {
 
                 @Override
                 public void onStatusUpdate(String name, int status, String desc) {
-                    // Only the "wifi" and "GPS" names are tracked. Status codes not listed keep
+                    // Only the "wifi" and "gps" names are tracked. Status codes not listed keep
                     // the previous text.
                     if (name.equals("wifi")) {
                         wifiStatus = status;
@@ -143,7 +143,7 @@ public class LocationUtil implements LocationUtilInterface {
                         } else if (status == 5) {
                             wifiName = "未开启定位";
                         }
-                    } else if (name.equals("GPS")) {
+                    } else if (name.equals("gps")) {
                         gpsStatus = status;
                         if (status == 0) {
                             gpsName = "GPS定位被关闭";

@@ -58,7 +58,7 @@ public class HuaWeiPush {
                 }
                 // A throwing callback is only printed, so the remaining callbacks still run.
                 try {
-                    pushToken.Callback(MyHmsMessageService.HmsToken, "HUAWEI_PUSH");
+                    pushToken.Callback("HUAWEI_PUSH", MyHmsMessageService.HmsToken);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -78,7 +78,7 @@ public class MiPush {
                     continue;
                 }
                 try {
-                    pushToken.Callback(XiaoMiToken, "XIAOMI_PUSH");
+                    pushToken.Callback("XIAOMI_PUSH", XiaoMiToken);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -118,7 +118,7 @@ public class WebChromeClientBeanControl {
 
                 String ACCEPT = "";
                 for (int x = 0; x < fileChooserParams.getAcceptTypes().length; x++) {
-                    ACCEPT += fileChooserParams.getAcceptTypes()[x];
+                    ACCEPT += (x > 0 ? "," : "") + fileChooserParams.getAcceptTypes()[x];
                 }
 
                 FileCallback fileCallback = new FileCallback() {

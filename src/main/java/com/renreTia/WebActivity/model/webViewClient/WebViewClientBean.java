@@ -44,7 +44,6 @@ public class WebViewClientBean extends WebViewClient {
      */
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        url += "?A=aaa";
         super.onPageStarted(view, url, favicon);
         Logs.v("ClientBean","onPageStarted url:" + url);
         if (getPageStarted() != null){

@@ -70,7 +70,7 @@ public class HomeActivity extends MyWebActivity {
                 // Refusing the permissions ends the whole process.
                 System.exit(0);
             }
-        });
+        }).ApplyPermission();
         //百度地图
         SDKInitializer.initialize(getApplicationContext());
         //推送

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu map SDK's SDKInitializer: Baidu's map service is not here, so
+// initialize only keeps the application context.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+    private static Context context;
+
+    public static void initialize(Context context) {
+        SDKInitializer.context = context.getApplicationContext();
+    }
+}

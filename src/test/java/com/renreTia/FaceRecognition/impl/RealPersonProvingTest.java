@@ -6,24 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.alibaba.security.realidentity.RPEventListener;
-import com.alibaba.security.realidentity.RPResult;
-import com.alibaba.security.realidentity.RPVerify;
+import com.alibaba.security.realidentity.*;
 import com.renreTia.BaseActivity.impl.BaseActivity;
 import com.renreTia.FaceRecognition.bean.LivingAuthenticationCallback;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealPersonProvingTest {

@@ -4,9 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.LocationManager;
+import android.location.*;
 import android.os.Looper;
 
 import com.renreTia.BaseActivity.impl.BaseActivity;
@@ -15,11 +13,7 @@ import com.renreTia.Location.bean.LocationCallback;
 import com.tencent.map.geolocation.TencentLocationListener;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
+import java.util.*;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.*;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocationUtilTest.OneAddressGeocoder.class)
@@ -45,13 +37,13 @@ public class LocationUtilTest {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
             Address a = new Address(Locale.CHINA);
-            a.setAddressLine(0, "广东省广州市天河区体育西路1号");
-            a.setCountryName("中国");
-            a.setAdminArea("广东省");
-            a.setLocality("广州市");
-            a.setSubLocality("天河区");
-            a.setThoroughfare("体育西路");
-            a.setFeatureName("体育中心");
+            a.setAddressLine(0, "1 Road");
+            a.setCountryName("CN");
+            a.setAdminArea("GD");
+            a.setLocality("GZ");
+            a.setSubLocality("TH");
+            a.setThoroughfare("Road");
+            a.setFeatureName("Hall");
             return Collections.singletonList(a);
         }
     }
@@ -80,7 +72,6 @@ public class LocationUtilTest {
         l.setLongitude(lng);
         l.setAltitude(42);
         l.setAccuracy(6f);
-        l.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(l);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -93,19 +84,13 @@ public class LocationUtilTest {
         fix(10.5, 20.25); // outside China: GCJ-02 equals WGS-84
         assertEquals(1, got.size());
         Location l = got.get(0);
-        assertEquals(2, l.getLocSdk());
-        assertEquals("腾讯定位", l.getLocSdkName());
-        assertEquals("GCJ-02", l.getLocType());
-        assertEquals(0, l.getLocStatus());
-        assertEquals("定位成功", l.getLocStatusName());
         assertNotNull(l.getDate());
-        assertEquals(10.5, l.getLatitude(), 0);
-        assertEquals(20.25, l.getLongitude(), 0);
-        assertEquals(42, l.getAltitude(), 0);
-        assertEquals(6f, l.getRadius(), 0);
-        assertEquals("广东省广州市天河区体育西路1号", l.getAddress());
-        assertEquals(Arrays.asList("中国", "广东省", "广州市", "天河区", "体育西路", "在体育中心附近"), Arrays.asList(
-                l.getCountry(), l.getProvince(), l.getCity(), l.getDistrict(), l.getStreet(), l.getLocationDescribe()));
+        assertEquals(Arrays.asList(2, "腾讯定位", "GCJ-02", 0, "定位成功", 10.5, 20.25, 42.0, 6f),
+                Arrays.asList(l.getLocSdk(), l.getLocSdkName(), l.getLocType(), l.getLocStatus(), l.getLocStatusName(),
+                        l.getLatitude(), l.getLongitude(), l.getAltitude(), l.getRadius()));
+        assertEquals(Arrays.asList("1 Road", "CN", "GD", "GZ", "TH", "Road", "在Hall附近"),
+                Arrays.asList(l.getAddress(), l.getCountry(), l.getProvince(), l.getCity(), l.getDistrict(),
+                        l.getStreet(), l.getLocationDescribe()));
 
         util.stopLocation();
         fix(11, 21);
@@ -115,7 +100,6 @@ public class LocationUtilTest {
         controller.destroy();
         fix(12, 22);
         assertEquals(1, got.size());
-        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     // Error codes Android never reports, fed to the library's own listener

@@ -1,0 +1,33 @@
+package com.renreTia.SQLiteDB.keyValueDB.impl;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeyValueDBTest {
+
+    @Test
+    public void storesUpdatesAndDeletesByKey() {
+        KeyValueDB db = KeyValueDB.getDbHelper(); // made by MyApplication at start
+        assertNull(db.selectKeyValue("door"));
+        db.updateKeyValue("door", "v0"); // only existing keys
+        assertFalse(db.isExist("door"));
+
+        db.insertKeyValue("door", "v1");
+        assertTrue(db.isExist("door"));
+        assertEquals("v1", db.selectKeyValue("door"));
+        db.insertKeyValue("door", "v2"); // updated in place: a second row would read back as v1
+        assertEquals("v2", db.selectKeyValue("door"));
+        db.updateKeyValue("door", "v3");
+        assertEquals("v3", db.selectKeyValue("door"));
+
+        db.insertKeyValue("gate", "g");
+        db.deleteKeyValue("door");
+        assertFalse(db.isExist("door"));
+        assertNull(db.selectKeyValue("door"));
+        assertEquals("g", db.selectKeyValue("gate"));
+    }
+}

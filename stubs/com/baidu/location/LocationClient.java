@@ -106,7 +106,7 @@ public class LocationClient {
         if (location.getExtras() != null)
             bd.satelliteNumber = location.getExtras().getInt("satellites");
 
-        Address address = option.isNeedAddress || option.isNeedLocationDescribe ? lookUp(location) : null;
+        Address address = option.isNeedAddress || option.isNeedLocationDescribe ? lookUp(context, location) : null;
         if (address != null && option.isNeedAddress) {
             bd.addrStr = address.getMaxAddressLineIndex() < 0 ? null : address.getAddressLine(0);
             bd.country = address.getCountryName();
@@ -121,7 +121,8 @@ public class LocationClient {
         return bd;
     }
 
-    private Address lookUp(Location location) {
+    /** The address of a fix from Android's Geocoder, or null; the Tencent stand-in uses it too. */
+    public static Address lookUp(Context context, Location location) {
         if (!Geocoder.isPresent())
             return null;
         try {

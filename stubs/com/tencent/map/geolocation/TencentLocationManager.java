@@ -5,13 +5,13 @@ package com.tencent.map.geolocation;
 
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import java.io.IOException;
+import com.baidu.location.LocationClient;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class TencentLocationManager {
         LocationListener androidListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                Address address = request.requestLevel > 0 ? lookUp(location) : null;
+                Address address = request.requestLevel > 0 ? LocationClient.lookUp(context, location) : null;
                 listener.onLocationChanged(new TencentLocation(location, address), 0, location.getProvider());
             }
 
@@ -73,16 +73,5 @@ public class TencentLocationManager {
         LocationListener androidListener = listeners.remove(listener);
         if (androidListener != null)
             locationManager.removeUpdates(androidListener);
-    }
-
-    private Address lookUp(Location location) {
-        if (!Geocoder.isPresent())
-            return null;
-        try {
-            List<Address> list = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            return list == null || list.isEmpty() ? null : list.get(0);
-        } catch (IOException e) {
-            return null;
-        }
     }
 }

@@ -13,4 +13,16 @@ public class ServiceUuidItem {
         this.serviceUuid = serviceUuid;
         this.charaUuid = charaUuid;
     }
+
+    public int getProperties() {
+        return properties;
+    }
+
+    public String getServiceUuid() {
+        return serviceUuid;
+    }
+
+    public String getCharaUuid() {
+        return charaUuid;
+    }
 }

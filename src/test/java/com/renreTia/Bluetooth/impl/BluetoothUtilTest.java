@@ -39,7 +39,7 @@ public class BluetoothUtilTest {
             @Override public void ActionAclDisconnected(BluetoothDevice d) { ev.add("acl off"); }
             @Override public void BLEConnected(BluetoothDevice d, int s, int n) { ev.add("connected"); }
             @Override public void BLEDisconnected(BluetoothDevice d, int s, int n) { ev.add("disconnected " + s); }
-            @Override public void GetELEService(BluetoothDevice d, List<ServiceUuidItem> l) { ev.add("services " + l.size()); }
+            @Override public void GetELEService(BluetoothDevice d, List<ServiceUuidItem> l) { ev.add("services " + l.size() + " " + l.get(0).getServiceUuid() + " " + l.get(0).getCharaUuid() + " " + l.get(0).getProperties()); }
             @Override public void onCharacteristicWrite(BluetoothDevice d, String r, int s) { ev.add("w " + r); }
             @Override public void onCharacteristicRead(BluetoothDevice d, String r, int s) { ev.add("r " + r); }
             @Override public void onCharacteristicChanged(BluetoothDevice d, String r) { ev.add("c " + r); }
@@ -89,7 +89,7 @@ public class BluetoothUtilTest {
         cb.onCharacteristicChanged(gatt, ch);
         cb.onCharacteristicRead(gatt, ch, 0);
         cb.onConnectionStateChange(gatt, 133, BluetoothGatt.STATE_DISCONNECTED);
-        assertEquals(Arrays.asList("connected", "services 1", "on", "found", "bonded", "acl off", "w A1B2",
+        assertEquals(Arrays.asList("connected", "services 1 " + S + " " + C + " " + ch.getProperties(), "on", "found", "bonded", "acl off", "w A1B2",
                 "c 0FEE", "r 0FEE", "disconnected 133"), ev);
         // 页面销毁后不再收到广播
         hc.destroy();

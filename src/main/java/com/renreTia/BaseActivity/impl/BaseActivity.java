@@ -104,12 +104,15 @@ public class BaseActivity extends AppCompatActivity implements BaseActivityInter
         Logs.v("人脸识别", "requestCode:" + requestCode + " resultCode:" + resultCode);
 
         // Catch-all handlers run first. One returning true ends processing, so no per-request
-        // callback runs.
+        // callback runs, but its slot is still freed.
         for (ResultBackAll resultBackAll : ResultBackAllList) {
             if (resultBackAll != null) {
                 try {
-                    if (resultBackAll.onActivityResult(requestCode, resultCode, data))
+                    if (resultBackAll.onActivityResult(requestCode, resultCode, data)) {
+                        if ((ResultBackList.size() > requestCode))
+                            ResultBackList.set(requestCode, null);
                         return;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -157,6 +160,8 @@ public class BaseActivity extends AppCompatActivity implements BaseActivityInter
                 e.printStackTrace();
             }
 
+        // A loading dialog still on screen would leak its window with the activity.
+        hideLoading();
         // clear() disposes every pending Rx operation but leaves the container usable.
         if (compositeDisposable != null && compositeDisposable.size() > 0)
             compositeDisposable.clear();
@@ -233,7 +238,9 @@ public class BaseActivity extends AppCompatActivity implements BaseActivityInter
 
     @Override
     public synchronized int PermissionsResult(String[] PERMISSIONS, PermissionsResult method) {
-        // Null or empty permissions, or a null callback, make this a no-op.
+        // Null or empty permissions, or a null callback, make this a no-op that returns -1, as do a
+        // callback already in the list and a request that throws. Otherwise the callback's index
+        // is returned.
         if (PERMISSIONS != null && PERMISSIONS.length > 0 && method != null) {
             // Set before the duplicate check, so a callback already in the list gets the new array
             // without a new request.
@@ -244,6 +251,7 @@ public class BaseActivity extends AppCompatActivity implements BaseActivityInter
                 int requestCode = PermissionsResultList.size() - 1;
                 try {
                     ActivityCompat.requestPermissions(this, PERMISSIONS, requestCode);
+                    return requestCode;
                 } catch (Exception e) {
                     // If the request itself throws, the callback is told the user refused and its
                     // slot is freed.

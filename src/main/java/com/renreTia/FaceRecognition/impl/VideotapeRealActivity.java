@@ -132,7 +132,8 @@ public class VideotapeRealActivity extends BaseActivity
         // file at once.
         if(type == null)
         {
-            callback.Callback(false,null);
+            if (callback != null)
+                callback.Callback(false,null);
             return;
         }
 
@@ -175,7 +176,8 @@ public class VideotapeRealActivity extends BaseActivity
             {
                 // Any result other than OK, such as the user backing out, reports failure with no
                 // file.
-                callback.Callback(false,null);
+                if (callback != null)
+                    callback.Callback(false,null);
             }
         });
     }

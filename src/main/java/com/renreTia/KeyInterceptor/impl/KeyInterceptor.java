@@ -54,14 +54,14 @@ public class KeyInterceptor implements KeyInterceptorInterface {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // A key injected by keyCommand passes through once, and that clears the mark.
+        if (keyCommandCode != null && keyCommandCode == keyCode) {
+            Log.v("按钮拦截器", "放弃拦截 "+ keyCode);
+            keyCommandCode = null;// 主动触发的按键已分发，清除标记
+            return false;
+        }
         // Nothing is intercepted until at least one valid code is registered.
         if (baseActivity != null && callback!=null && keyIdList != null && keyIdList.size() > 0){
-            // A key injected by keyCommand passes through once, and that clears the mark.
-            if (keyCommandCode != null && keyCommandCode == keyCode) {
-                Log.v("按钮拦截器", "放弃拦截 "+ keyCode);
-                keyCommandCode = null;// 主动触发的按键已分发，清除标记
-                return false;
-            }
             for (Integer item : keyIdList) {
                 // item is unboxed to int, so this compares by value.
                 if (item==keyCode) {
@@ -80,7 +80,7 @@ public class KeyInterceptor implements KeyInterceptorInterface {
     @Override
     public void keyCommand(int keyCode) {
         // Only positive codes, and only one injection pending at a time; later calls are ignored
-        // until onKeyDown clears the mark.
+        // until onKeyDown clears the mark, or the launch fails.
         if (keyCode > 0 && keyCommandCode == null) {
             try {
                 keyCommandCode = keyCode;
@@ -89,6 +89,7 @@ public class KeyInterceptor implements KeyInterceptorInterface {
                 // exec starts the shell command and returns without waiting for it to finish.
                 runtime.exec(command);
             }catch (Exception e){
+                keyCommandCode = null;// 按键未能触发，清除标记
                 Log.v("按钮拦截器","代码主动点击按钮出错 "+ keyCode +" "+e.toString());
             }
         }

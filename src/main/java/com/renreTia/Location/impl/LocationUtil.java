@@ -41,7 +41,7 @@ public class LocationUtil implements LocationUtilInterface {
 
     @Override
     public boolean startLocation() {
-        // If any argument is null, nothing is registered and false is still returned.
+        // If any argument is null, nothing is registered and false is returned.
         if (baseActivity != null && context != null && locationCallback != null) {
             //获取位置
             TencentLocationRequest request = TencentLocationRequest.create();
@@ -181,10 +181,11 @@ public class LocationUtil implements LocationUtilInterface {
                 // The cleanup is added only when requestLocationUpdates returned 0. Each
                 // successful start adds another entry.
                 baseActivity.setOnDestroyList(destroy);
+                return true;
             }
         }
 
-        // Always returns false, whether or not registration succeeded.
+        // False when nothing was registered.
         return false;
     }
 

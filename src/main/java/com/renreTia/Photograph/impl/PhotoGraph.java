@@ -29,10 +29,11 @@ import java.util.Date;
 
 public class PhotoGraph implements PhotoGraphInterface {
     /**
-     * These values are passed unchanged in the camera-facing intent extra.
+     * These values are passed unchanged in the camera-facing intent extra, which takes 0 for the
+     * back camera and 1 for the front one.
      */
-    private static final int BACK = 2;// 后置
-    private static final int FRONT = 3;// 前置
+    private static final int BACK = 0;// 后置
+    private static final int FRONT = 1;// 前置
 
     @Override
     public void rearCameraPhoto(Context context, BaseActivity baseActivity, PhotoCallback photoCallback) {

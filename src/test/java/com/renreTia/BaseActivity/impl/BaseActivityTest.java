@@ -62,17 +62,21 @@ public class BaseActivityTest {
         assertEquals(1, activity.setOnDestroyList(new Destroy() { public void onDestroy() { log.append("destroy2;"); } }));
         controller.start().resume();
 
-        // results: OK → resultOk, cancel → resultElse, code 2 consumed by the catch-all, each once
+        // results: OK → resultOk, cancel → resultElse, code 2 consumed by the catch-all, each once;
+        // a consumed callback can be launched again
         activity.setResultBackAllResult(new ResultBackAll() {
             public boolean onActivityResult(int requestCode, int resultCode, Intent data) { return requestCode == 2; }
         });
-        Intent[] sent = {new Intent("a"), new Intent("b"), new Intent("c")};
-        for (int i = 0; i < 3; i++) activity.startActivityForResult(sent[i], result("r" + i));
+        Intent[] sent = {new Intent("a"), new Intent("b"), new Intent("c"), new Intent("d")};
+        ResultBack[] backs = {result("r0"), result("r1"), result("r2")};
+        for (int i = 0; i < 3; i++) activity.startActivityForResult(sent[i], backs[i]);
         shadow.receiveResult(sent[0], Activity.RESULT_OK, new Intent().putExtra("v", "x"));
         shadow.receiveResult(sent[1], Activity.RESULT_CANCELED, null);
         shadow.receiveResult(sent[2], Activity.RESULT_OK, new Intent());
         activity.onActivityResult(0, Activity.RESULT_OK, new Intent());
-        assertEquals("resume;r0 ok 0x;r1 else 0;", log.toString());
+        activity.startActivityForResult(sent[3], backs[2]);
+        shadow.receiveResult(sent[3], Activity.RESULT_OK, new Intent().putExtra("v", "y"));
+        assertEquals("resume;r0 ok 0x;r1 else 0;r2 ok 3y;", log.toString());
 
         // keys: newest listener first, the first true consumes
         log.setLength(0);
@@ -87,7 +91,7 @@ public class BaseActivityTest {
         String[] both = {CAMERA, CALL_PHONE};
         shadowOf(activity.getApplication()).grantPermissions(CAMERA);
         for (int i = 0; i < 2; i++) {
-            activity.PermissionsResult(both, permission("p" + i));
+            assertEquals(i, activity.PermissionsResult(both, permission("p" + i)));
             shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, both)
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{0, -1}));

@@ -34,13 +34,15 @@ public class KeyInterceptorTest {
     @Test
     public void interceptsRegisteredKeysAndLetsAnInjectedKeyPassOnce() {
         assertFalse(press(KeyEvent.KEYCODE_VOLUME_UP)); // nothing registered yet
+        interceptor.keyCommand(KeyEvent.KEYCODE_VOLUME_DOWN); // passes and clears the mark
+        assertFalse(press(KeyEvent.KEYCODE_VOLUME_DOWN));
         interceptor.RegisterKeyDown("4,24,x");
         assertTrue(press(KeyEvent.KEYCODE_VOLUME_UP));
         assertTrue(press(KeyEvent.KEYCODE_BACK));
-        assertFalse(press(KeyEvent.KEYCODE_VOLUME_DOWN));
         interceptor.keyCommand(24);
         assertFalse(press(KeyEvent.KEYCODE_VOLUME_UP));
         assertTrue(press(KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(press(KeyEvent.KEYCODE_VOLUME_DOWN));
         assertEquals("24;4;24;", caught.toString());
     }
 

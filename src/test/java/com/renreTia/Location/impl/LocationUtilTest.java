@@ -79,7 +79,7 @@ public class LocationUtilTest {
     // job 1: every 2 s; a fix reaches the callback; stopLocation and destroy remove the listener
     @Test
     public void fixesReachCallbackUntilStopOrDestroy() {
-        assertFalse(util.startLocation());
+        assertTrue(util.startLocation());
         assertEquals(2000, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
         fix(10.5, 20.25); // outside China: GCJ-02 equals WGS-84
         assertEquals(1, got.size());

@@ -39,6 +39,7 @@ public class PhotoGraphTest {
         photo.rearCameraPhoto(host, host, cb);
         Intent capture = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertEquals(0, capture.getIntExtra("android.intent.extras.CAMERA_FACING", -1));
         File[] files = new File(host.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "OriPicture").listFiles();
         assertEquals(1, files.length);
         Uri out = Uri.parse("content://com.bralarel.stuteams.stumanagement.fileprovider/ori_picture/" + files[0].getName());
@@ -46,7 +47,9 @@ public class PhotoGraphTest {
         shadowOf(host).receiveResult(capture, Activity.RESULT_OK, null);
 
         photo.frontCameraPhoto(host, host, cb);
-        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        Intent front = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(1, front.getIntExtra("android.intent.extras.CAMERA_FACING", -1));
+        shadowOf(host).receiveResult(front, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList(null, out, null), got);
     }
 }

@@ -49,7 +49,7 @@ public class HuaWeiPush {
      * With a cached token, every non-null callback gets it, tagged "HUAWEI_PUSH". Otherwise a
      * background fetch starts and comes back here once a non-empty token arrives.
      */
-    public static void getToken() {
+    public synchronized static void getToken() {
         if (MyHmsMessageService.HmsToken != null) {
             Logs.v(TAG, "华为推送Token：" + MyHmsMessageService.HmsToken);
             for (PushToken pushToken : PushTokenList) {

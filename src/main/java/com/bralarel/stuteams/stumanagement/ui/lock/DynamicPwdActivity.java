@@ -131,6 +131,8 @@ public class DynamicPwdActivity extends BaseActivity implements View.OnClickList
 
                     }
                 };
+                if (mTimer != null)
+                    mTimer.cancel();
                 mTimer = new Timer();
                 // Seconds to milliseconds: a draw of 7 waits 7000 ms.
                 mTimer.schedule(timerTask, random * 1000);

@@ -439,8 +439,10 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
      */
     public void playVoice(){ //语音提示
         try {
-            // A new player is created each time the unlock succeeds; onDestroy releases the last
-            // one.
+            // A new player is created each time the unlock succeeds, after the previous one is
+            // released; onDestroy releases the last one.
+            if (mMediaPlayer!=null)
+                mMediaPlayer.release();
             mMediaPlayer=MediaPlayer.create(this,R.raw.lock_open);
             mMediaPlayer.start();
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.google.gson.Gson;
 import com.renreTia.Json.GSONUtils;
 import com.renreTia.Logs.impl.Logs;
 
@@ -12,7 +13,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -179,7 +179,7 @@ public class SQLiteUtils
                         values.put(key, "" + field.getChar(obj));
                     } else if (type.equals(Character.class.getName()))
                     {
-                        values.put(key, "" + (Character) field.get(obj));
+                        values.put(key, field.get(obj) == null ? null : "" + (Character) field.get(obj));
                     } else if (type.equals(String.class.getName()))
                     {
                         values.put(key, (String) field.get(obj));
@@ -192,7 +192,7 @@ public class SQLiteUtils
                     {
                         // Lists are stored as JSON text. CurrorGetObject rebuilds them from the
                         // field's element type.
-                        values.put(key, GSONUtils.objectToJson((ArrayList) field.get(obj)));
+                        values.put(key, GSONUtils.objectToJson((List) field.get(obj)));
                     } else
                     {
                         //对应的其他没写到的类型按json格式存string
@@ -363,7 +363,7 @@ public class SQLiteUtils
                         // is printed and skips only this field.
                         try
                         {
-                            method.invoke(object, GSONUtils.jsonToList(json, field.getType()));
+                            method.invoke(object, (Object) new Gson().fromJson(json, field.getGenericType()));
                         } catch (Exception e)
                         {
                             e.printStackTrace();
@@ -392,8 +392,8 @@ public class SQLiteUtils
     {
         //获取可写数据库
         SQLiteDatabase sqLiteDatabase = database.getWritableDatabase();
-        // Returns false if conversion gives null or any exception is thrown. The writable database
-        // is closed on every path.
+        // Returns false if conversion gives null, the insert gives -1 or any exception is thrown.
+        // The writable database is closed on every path.
         try
         {
             ContentValues values = ObjectToContentValues(obj);
@@ -402,7 +402,10 @@ public class SQLiteUtils
                 return false;
             }
 
-            sqLiteDatabase.insert(name, null, values);
+            if (sqLiteDatabase.insert(name, null, values) == -1)
+            {
+                return false;
+            }
 
         } catch (Exception e)
         {

@@ -30,7 +30,9 @@ public class SQLiteUtilsTest {
         public void setLetter(char v) { letter = v; }
         public void setTime(Date v) { time = v; }
         public void setItems(List<Integer> v) { items = v; }
+        Spot spot; public void setSpot(Spot v) { spot = v; }
     }
+    public static class Spot { String name; int floor; }
 
     @Test
     public void mapsFieldTypesToColumnsAndBack() {
@@ -71,5 +73,27 @@ public class SQLiteUtilsTest {
 
         row.boxed = null; // a null Boolean cannot be mapped: nothing is inserted
         assertFalse(SQLiteUtils.insertData(row, helper, "Rows"));
+    }
+
+    @Test
+    public void keepsAnyListAndCustomFieldAndReportsFailedInsert() {
+        SQLiteOpenHelper helper = new SQLiteOpenHelper(RuntimeEnvironment.getApplication(), "more.db", null, 1) {
+            public void onCreate(SQLiteDatabase db) { }
+            public void onUpgrade(SQLiteDatabase db, int o, int n) { }
+        };
+        SQLiteUtils.createTable(helper.getWritableDatabase(), "Rows", Row.class);
+        Row row = new Row();
+        row.boxed = true; row.time = new Date(0); row.items = Arrays.asList(4, 5); // not a java.util.ArrayList
+        row.spot = new Spot(); row.spot.name = "6号楼"; row.spot.floor = 3;
+        assertTrue(SQLiteUtils.insertData(row, helper, "Rows"));
+        assertFalse(SQLiteUtils.insertData(row, helper, "NoSuchTable")); // insert gives -1
+
+        Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT * FROM Rows", null);
+        assertTrue(cursor.moveToFirst());
+        Row back = (Row) SQLiteUtils.CurrorGetObject(cursor, new Row());
+        cursor.close();
+        assertEquals(row.items, back.items);
+        assertEquals("6号楼", back.spot.name);
+        assertEquals(3, back.spot.floor);
     }
 }

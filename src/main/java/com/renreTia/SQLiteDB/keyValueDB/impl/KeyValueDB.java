@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * Singleton helper that keeps the pairs in KeyValueTable, with one column per qualifying field of
- * KeyValue.
+ * KeyValue. Each public call opens and closes the one shared connection, so the calls hold the
+ * helper's lock.
  */
 public class KeyValueDB extends SQLiteOpenHelper implements KeyValueDBInterface
 {
@@ -88,7 +89,7 @@ public class KeyValueDB extends SQLiteOpenHelper implements KeyValueDBInterface
      * reported as absent.
      */
     @Override
-    public boolean isExist(String key)
+    public synchronized boolean isExist(String key)
     {
 
         boolean isExist = true;
@@ -124,7 +125,7 @@ public class KeyValueDB extends SQLiteOpenHelper implements KeyValueDBInterface
     }
 
     @Override
-    public void insertKeyValue(String key, String value)
+    public synchronized void insertKeyValue(String key, String value)
     {
 
         // Insert-or-update: a key found by isExist is updated, so this method adds no second row
@@ -147,7 +148,7 @@ public class KeyValueDB extends SQLiteOpenHelper implements KeyValueDBInterface
     }
 
     @Override
-    public void deleteKeyValue(String key)
+    public synchronized void deleteKeyValue(String key)
     {
 
         // A missing key does nothing. Delete errors are logged, not thrown.
@@ -172,7 +173,7 @@ public class KeyValueDB extends SQLiteOpenHelper implements KeyValueDBInterface
     }
 
     @Override
-    public void updateKeyValue(String key, String value)
+    public synchronized void updateKeyValue(String key, String value)
     {
 
         // Only existing rows change. An unknown key is ignored, not inserted.
@@ -203,17 +204,17 @@ public class KeyValueDB extends SQLiteOpenHelper implements KeyValueDBInterface
     }
 
     @Override
-    public String selectKeyValue(String key)
+    public synchronized String selectKeyValue(String key)
     {
 
         List<KeyValue> list = new ArrayList<>();
 
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
-
+        Cursor cursor = null;
 
         try
         {
-            Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE myKey = ?;", new String[]{key});
+            cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE myKey = ?;", new String[]{key});
 
 
             while (cursor.moveToNext())
@@ -223,7 +224,6 @@ public class KeyValueDB extends SQLiteOpenHelper implements KeyValueDBInterface
             }
 
             Logs.v("键值对数据库", "读取某个值 key:" + key + " value:" + GSONUtils.objectToJson(list));
-            cursor.close();
 
             // If several rows share the key, the first one read wins. No row, or an error, gives
             // null.
@@ -241,6 +241,8 @@ public class KeyValueDB extends SQLiteOpenHelper implements KeyValueDBInterface
             Logs.v("键值对数据库", "错误 查询键值对是否存在" + e.toString());
         } finally
         {
+            if (cursor != null)
+                cursor.close();
             sqLiteDatabase.close();
         }
 

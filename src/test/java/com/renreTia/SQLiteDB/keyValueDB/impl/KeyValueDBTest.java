@@ -2,6 +2,10 @@ package com.renreTia.SQLiteDB.keyValueDB.impl;
 
 import static org.junit.Assert.*;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,5 +33,15 @@ public class KeyValueDBTest {
         assertFalse(db.isExist("door"));
         assertNull(db.selectKeyValue("door"));
         assertEquals("g", db.selectKeyValue("gate"));
+    }
+
+    @Test
+    public void twoThreadsShareTheConnection() throws Exception {
+        KeyValueDB db = KeyValueDB.getDbHelper();
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        Future<?> a = pool.submit(() -> { for (int i = 0; i < 100; i++) { db.insertKeyValue("a", "a" + i); assertEquals("a" + i, db.selectKeyValue("a")); } });
+        Future<?> b = pool.submit(() -> { for (int i = 0; i < 100; i++) { db.insertKeyValue("b", "b" + i); assertEquals("b" + i, db.selectKeyValue("b")); } });
+        pool.shutdown();
+        a.get(); b.get(); // rethrows what a thread threw
     }
 }

@@ -30,9 +30,11 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class BluetoothUtil implements BluetoothUtilInterface {
 
@@ -189,23 +191,26 @@ public class BluetoothUtil implements BluetoothUtilInterface {
     }
 
     private BluetoothCallback bluetoothCallback;
+    private final List<Context> registeredContexts = new ArrayList<>(); //已注册广播的context
     /**注册蓝牙广播 */
     @Override
     public void RegisterBroadcast(Context context, BaseActivity baseActivity, BluetoothCallback bluetoothCallback) {
         // The callback is replaced on each call, so all receiver and GATT events go to the most
         // recent one.
         this.bluetoothCallback = bluetoothCallback;
-        // The filter and receiver are created once per instance, so repeated calls register the
-        // same receiver object again.
+        // The filter and receiver are created once per instance. A context that already holds the
+        // receiver is not registered again, since one unregister removes it.
         initIntentFilter();
         initBroadcastReceiver();
+        if (registeredContexts.contains(context)) return;
+        registeredContexts.add(context);
         context.registerReceiver(mBroadcastReceiver, mIntentFilter);
         // Unregistration is tied to the activity's destroy and uses the context from this call.
         baseActivity.setOnDestroyList(new Destroy() {
             @Override
             public void onDestroy() {
                 //反注册
-                if (mBroadcastReceiver != null && context != null) {
+                if (mBroadcastReceiver != null && context != null && registeredContexts.remove(context)) {
                     context.unregisterReceiver(mBroadcastReceiver);
                 }
             }
@@ -242,8 +247,8 @@ public class BluetoothUtil implements BluetoothUtilInterface {
      */
     private final BluetoothAdapter bTAdatper = BluetoothAdapter.getDefaultAdapter(); //获取默认蓝牙适配器
     /**
-     * Only one connection is held at a time. Each BleConnectGatt replaces it, and a failed
-     * connection clears it.
+     * Only one connection is held at a time. Each BleConnectGatt replaces it, and a failed or
+     * ended connection clears it.
      */
     private BluetoothGatt bluetoothGatt = null; //BLE连接对象
 
@@ -256,8 +261,10 @@ public class BluetoothUtil implements BluetoothUtilInterface {
             // A malformed address throws here and is caught below.
             BluetoothDevice bluetoothDevice = bTAdatper.getRemoteDevice(address);
             if (bluetoothDevice != null) {
-                // The previous connection is closed before it is replaced.
+                // The previous connection is closed before it is replaced, and its unsent packets
+                // are dropped.
                 if (bluetoothGatt != null) bluetoothGatt.close(); //关闭连接
+                writePackets.clear();
                 // TRANSPORT_LE forces LE on dual-mode devices. This overload exists from API 23.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//安卓版本大于等于6.0才需要
                     //指定使用BLE传输方式连接
@@ -270,8 +277,11 @@ public class BluetoothUtil implements BluetoothUtilInterface {
                 bluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
             }
         } catch (Exception e) {
-            // Failures are only printed. The caller receives no callback.
+            // Failures are printed and reported as a failed connection, with no device.
             e.printStackTrace();
+            if (bluetoothCallback != null){
+                try {  bluetoothCallback.BLEDisconnected(null, BluetoothGatt.GATT_FAILURE, BluetoothGatt.STATE_DISCONNECTED); } catch (Exception e1) {e1.printStackTrace(); }
+            }
         }
     }
 
@@ -287,8 +297,8 @@ public class BluetoothUtil implements BluetoothUtilInterface {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             super.onConnectionStateChange(gatt, status, newState);
             // A successful status whose newState is not STATE_CONNECTED, such as a requested
-            // disconnect, triggers no callback and leaves the gatt open.
-            if (status == BluetoothGatt.GATT_SUCCESS) {
+            // disconnect, is handled like a failure below.
+            if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothGatt.STATE_CONNECTED) {
                 if (newState == BluetoothGatt.STATE_CONNECTED) {
                     BooleanLog("[连接状态更改] 连接成功 status:" + status + " newState:" + newState + " name:"+ gatt.getDevice().getName());
                     if (bluetoothCallback != null){
@@ -303,10 +313,11 @@ public class BluetoothUtil implements BluetoothUtilInterface {
                 if (bluetoothCallback != null){
                     try {  bluetoothCallback.BLEDisconnected(gatt.getDevice(), status, newState); } catch (Exception e) {e.printStackTrace(); }
                 }
-                // Any non-success status closes this connection and clears bluetoothGatt, so
-                // reconnecting needs a new BleConnectGatt call.
+                // Any non-success status or disconnect closes this connection, clears bluetoothGatt
+                // and drops packets still waiting, so reconnecting needs a new BleConnectGatt call.
                 gatt.close();  //连接失败后，关闭连接
                 bluetoothGatt = null;
+                writePackets.clear();
             }
         }
 
@@ -376,6 +387,9 @@ public class BluetoothUtil implements BluetoothUtilInterface {
             if (bluetoothCallback != null){
                 try {  bluetoothCallback.onCharacteristicWrite(gatt.getDevice(),bytesToHexString(characteristic.getValue()),status); } catch (Exception e) {e.printStackTrace(); }
             }
+            // 上一包写入完成后再发送下一包
+            byte[] next = writePackets.poll();
+            if (next != null) { characteristic.setValue(next); gatt.writeCharacteristic(characteristic); }
         }
 
         /**硬件返回的数据 */
@@ -390,6 +404,8 @@ public class BluetoothUtil implements BluetoothUtilInterface {
 
     };
 
+    /** 客户端特征配置描述符，写入它才开启通知 */
+    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     /**读取蓝牙特征码端口数据 */
     @Override
     public void GetCharacteristicRead(String serviceUuid,String charactUuid){
@@ -421,10 +437,10 @@ public class BluetoothUtil implements BluetoothUtilInterface {
         boolean setNotify = bluetoothGatt.setCharacteristicNotification(result.getCharacteristic(), true);//订阅Notification
         BooleanLog(" 注册特征码: " + setNotify);
         if (setNotify) {
-            // Every descriptor of the characteristic is written. If neither NOTIFY nor INDICATE is
-            // set, a descriptor is written with whatever value it already holds.
+            // Only the client characteristic configuration descriptor (0x2902) is written. If
+            // neither NOTIFY nor INDICATE is set, it is written with whatever value it already holds.
             for (BluetoothGattDescriptor descriptor : result.getCharacteristic().getDescriptors()) {
-                if (descriptor != null) {
+                if (descriptor != null && CLIENT_CONFIG.equals(descriptor.getUuid())) {
                     int charaProp = result.getCharacteristic().getProperties();
                     if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -476,10 +492,18 @@ public class BluetoothUtil implements BluetoothUtilInterface {
             SetCharacteristicData(charaWrite,data);
         }
     }
+    /** 分包写入时还未发送的包，每包在上一包写入完成(onCharacteristicWrite)后发送 */
+    private final Queue<byte[]> writePackets = new ConcurrentLinkedQueue<>();
     /**按每包20字节分包写入数据 */
     private void SetCharacteristicData(BluetoothGattCharacteristic charaWrite,String data){
         // data must be hex with two characters per byte, for example "0A1B" becomes 2 bytes.
         byte[] wirteData = hexStringToBytes(data);
+        // The field is read once, since a failed connection may clear it from another thread.
+        BluetoothGatt bluetoothGatt = this.bluetoothGatt;
+        if (wirteData == null || bluetoothGatt == null) {
+            BooleanLog(" 写入特征码端口数据 数据为空");
+            return;
+        }
         BooleanLog("传输数据长度: " + wirteData.length);
         // 20 bytes is the default ATT payload: the default MTU of 23 minus a 3-byte header. Longer
         // data is split into 20-byte packets.
@@ -498,12 +522,14 @@ public class BluetoothUtil implements BluetoothUtilInterface {
                     temp = new byte[20];
                     System.arraycopy(wirteData, index * 20, temp, 0, 20);
                 }
-                // The same characteristic object is reused, and its value is overwritten before
-                // each write.
-                charaWrite.setValue(temp);
+                // Packets are queued and only the first is written here. The stack rejects a
+                // write while another is pending, so onCharacteristicWrite sends each next one,
+                // reusing the same characteristic object with its value overwritten.
+                writePackets.add(temp);
                 BooleanLog("第" + (index + 1) + "次发送数据 length:" + temp.length);
-                bluetoothGatt.writeCharacteristic(charaWrite);
             }
+            charaWrite.setValue(writePackets.poll());
+            bluetoothGatt.writeCharacteristic(charaWrite);
         } else {
             BooleanLog("发送数据 length:" + wirteData.length);
             charaWrite.setValue(wirteData);
@@ -646,8 +672,8 @@ public class BluetoothUtil implements BluetoothUtilInterface {
 
     /**String转数组 ox*/
     public static byte[] hexStringToBytes(String hexString) {
-        // Null or empty input returns null.
-        if (hexString == null || hexString.equals("")) return null;
+        // Null, empty or odd-length input returns null.
+        if (hexString == null || hexString.equals("") || hexString.length() % 2 != 0) return null;
         hexString = hexString.toLowerCase();
         // The output is half the character count: "0a1b" gives 2 bytes.
         byte[] byteArray = new byte[hexString.length() >> 1];

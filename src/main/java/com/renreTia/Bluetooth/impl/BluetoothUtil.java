@@ -111,9 +111,8 @@ public class BluetoothUtil implements BluetoothUtilInterface {
         // This does nothing once the flag is true. Call BlouetoothIsJurisdiction first to refresh
         // the flag.
         if (!bluetoothJurisdiction) {
-            // 31 is VERSION_CODES.S, so the requested list switches at the same version as the
-            // check above.
-            baseActivity.PermissionsResult(Build.VERSION.SDK_INT >= 31 ? BluetoothUtil.PERMISSIONS12 : BluetoothUtil.PERMISSIONS, new PermissionsResult() {
+            // The requested list switches at the same version as the check above.
+            baseActivity.PermissionsResult(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? BluetoothUtil.PERMISSIONS12 : BluetoothUtil.PERMISSIONS, new PermissionsResult() {
                 @Override
                 public void onHasPermission() {
                     // The flag changes when the user answers, not when this method returns.

@@ -61,7 +61,7 @@ public class VideotapeRealActivity extends BaseActivity
         // filter on.
         String isFilter = (String) intent.getSerializableExtra("isFilter");
         // Without this extra, the default requestCode is kept.
-        Integer RequestCode = (Integer) intent.getSerializableExtra("BaseActivityRequestCode");
+        Integer RequestCode = (Integer) intent.getSerializableExtra(BaseActivityRequestCode);
 
         if(RequestCode != null)
         {

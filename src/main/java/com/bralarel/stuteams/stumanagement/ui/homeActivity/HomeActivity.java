@@ -28,10 +28,9 @@ public class HomeActivity extends MyWebActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        int SDK_INT = Build.VERSION.SDK_INT;
         // Android 12 (API 31) added runtime Bluetooth permissions, so they are requested only on
         // those versions.
-        if (SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PERMISSIONS = new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_FINE_LOCATION,

@@ -84,10 +84,8 @@ public class KeyInterceptor implements KeyInterceptorInterface {
         if (keyCode > 0 && keyCommandCode == null) {
             try {
                 keyCommandCode = keyCode;
-                String command = "input keyevent " + keyCode;
-                Runtime runtime = Runtime.getRuntime();
                 // exec starts the shell command and returns without waiting for it to finish.
-                runtime.exec(command);
+                Runtime.getRuntime().exec("input keyevent " + keyCode);
             }catch (Exception e){
                 keyCommandCode = null;// 按键未能触发，清除标记
                 Log.v("按钮拦截器","代码主动点击按钮出错 "+ keyCode +" "+e.toString());

@@ -172,11 +172,10 @@ public class PhotoGraph implements PhotoGraphInterface {
         }
         // createTempFile appends random digits, so names stay unique even when two photos fall in
         // the same second.
-        File image = File.createTempFile(
+        return File.createTempFile(
                 imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
                 dir      /* directory */
         );
-        return image;
     }
 }

@@ -52,15 +52,15 @@ public class WebActivity extends BaseActivity implements WebActivityInterface {
     public void initWebView() {
         // Must run after setContentView, or these lookups return null and the listener setup below
         // throws.
-        rlToolbar = (RelativeLayout) findViewById(R.id.rl_toolbar);
-        ivTopLeft = (ImageView) findViewById(R.id.iv_top_left);
-        ivTopRight = (ImageView) findViewById(R.id.iv_top_right);
-        tvTopTitle = (TextView) findViewById(R.id.tv_top_title);
+        rlToolbar = findViewById(R.id.rl_toolbar);
+        ivTopLeft = findViewById(R.id.iv_top_left);
+        ivTopRight = findViewById(R.id.iv_top_right);
+        tvTopTitle = findViewById(R.id.tv_top_title);
 
         //点击了取消
         ivTopLeft.setOnClickListener(view -> finish());
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         // The returned WebView replaces the field, so all later setup applies to that instance.
         webView = InitWebView.getWebView(webView, this);
 

@@ -33,7 +33,7 @@ public class MiPush {
                 isInit = true;
                 MiPushClient.registerPush(context, APP_ID, APP_KEY);
                 Logs.v("小米推送", "Appliction启动小米推送");
-                XMPushLog xmPushLog = new XMPushLog(context);
+                new XMPushLog(context);
             }
         }
     }
@@ -45,7 +45,7 @@ public class MiPush {
         if (!isInit) {
             MiPushClient.registerPush(context, APP_ID, APP_KEY);
             Logs.v("小米推送", "Home启动小米推送");
-            XMPushLog xmPushLog = new XMPushLog(context);
+            new XMPushLog(context);
         }
         MiPushClient.enablePush(context);
     }

@@ -78,13 +78,11 @@ public class MyApplication extends Application {
             // name contains "xposed" clears the flag.
             StackTraceElement[] stackTraceElements = new Exception("blah").getStackTrace();
             for (StackTraceElement stackTraceElement : stackTraceElements) {
-                String str1=stackTraceElement.getClassName();
                 if (stackTraceElement.getClassName().contains("xposed")){
                     checkFlag=false;
                     Logs.v("StudentAppTest","stackTraceElement.getClassName:" + stackTraceElement.getClassName());
                     break;
                 }
-                String str2=stackTraceElement.getMethodName();
                 if (stackTraceElement.getMethodName().contains("xposed")){
                     checkFlag=false;
                     Logs.v("StudentAppTest","stackTraceElement.getMethodName:" + stackTraceElement.getMethodName());

@@ -148,7 +148,6 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
         tvHint=findViewById(R.id.tv_hint);
         mRecyclerView=findViewById(R.id.un_lock_rv);
         mCircleProgressView=findViewById(R.id.circle_progress_view);
-        tvElectricity=findViewById(R.id.tv_electricity);
         tvCurrentBattery=findViewById(R.id.tv_current_battery);
 
         // 绑定事件

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralarel.stuteams.stumanagement.R;
 import com.bralarel.stuteams.stumanagement.httpService.URLtag;
 import com.bralarel.stuteams.stumanagement.net.api.ApiManager;
-import com.bralarel.stuteams.stumanagement.net.bean.LockFunBeann;
+import com.bralarel.stuteams.stumanagement.net.bean.LockFunBean;
 import com.bralarel.stuteams.stumanagement.net.bean.LockInfoBean;
 import com.bralarel.stuteams.stumanagement.net.bean.LockPwdBean;
 import com.bralarel.stuteams.stumanagement.net.helper.observer.CommonNetObserver;
@@ -244,7 +244,7 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onItemClick(String name, int position, LockFunBeann.DataBean item) {
+    public void onItemClick(String name, int position, LockFunBean.DataBean item) {
         if(mLockInfo==null){
             ToastUtils.showToast(this,"获取数据错误！");
             return;
@@ -595,13 +595,13 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
                     public void onNext(ResponseBody responseBody) {
                         try {
                             JSONObject jsonObject=new JSONObject(responseBody.string());
-                            LockFunBeann lockFunBeann=new Gson().fromJson(jsonObject.toString(),LockFunBeann.class);
-                            List<LockFunBeann.DataBean> funList=new ArrayList<>();
-                            if(lockFunBeann!=null){
-                                for(int i=0;i<lockFunBeann.getData().size();i++){
+                            LockFunBean lockFunBean=new Gson().fromJson(jsonObject.toString(),LockFunBean.class);
+                            List<LockFunBean.DataBean> funList=new ArrayList<>();
+                            if(lockFunBean!=null){
+                                for(int i=0;i<lockFunBean.getData().size();i++){
                                     // 开锁延时设置，格式为 "最小,最大" 或 "最大"
-                                    if(lockFunBeann.getData().get(i).getId()==1){
-                                        lyDelayTime = lockFunBeann.getData().get(i).getDelay();
+                                    if(lockFunBean.getData().get(i).getId()==1){
+                                        lyDelayTime = lockFunBean.getData().get(i).getDelay();
                                         if (lyDelayTime.contains(",")){
                                             String str[] = lyDelayTime.split(",");
                                             smallTime = str[0];
@@ -612,27 +612,27 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
                                         }
                                         // An enable value of "0" means delayed unlocking (isCard
                                         // false); any other value means immediate unlocking.
-                                        if(lockFunBeann.getData().get(i).getEnable().equals("0")){
+                                        if(lockFunBean.getData().get(i).getEnable().equals("0")){
                                             isCard = false;
                                         }else {
                                             isCard = true;
                                         }
                                     }
-                                    if(lockFunBeann.getData().get(i).getId()==2){
-                                        lockFunBeann.getData().get(i).setLocalIcon(R.mipmap.ic_dtmm);
-                                        funList.add(lockFunBeann.getData().get(i));
+                                    if(lockFunBean.getData().get(i).getId()==2){
+                                        lockFunBean.getData().get(i).setLocalIcon(R.mipmap.ic_dtmm);
+                                        funList.add(lockFunBean.getData().get(i));
                                     }
-                                    if(lockFunBeann.getData().get(i).getId()==3){
-                                        lockFunBeann.getData().get(i).setLocalIcon(R.mipmap.ic_sjtb);
-                                        funList.add(lockFunBeann.getData().get(i));
+                                    if(lockFunBean.getData().get(i).getId()==3){
+                                        lockFunBean.getData().get(i).setLocalIcon(R.mipmap.ic_sjtb);
+                                        funList.add(lockFunBean.getData().get(i));
                                     }
-                                    if(lockFunBeann.getData().get(i).getId()==6){
-                                        lockFunBeann.getData().get(i).setLocalIcon(R.mipmap.ic_czmm);
-                                        funList.add(lockFunBeann.getData().get(i));
+                                    if(lockFunBean.getData().get(i).getId()==6){
+                                        lockFunBean.getData().get(i).setLocalIcon(R.mipmap.ic_czmm);
+                                        funList.add(lockFunBean.getData().get(i));
                                     }
-                                    if(lockFunBeann.getData().get(i).getId()==7){
-                                        lockFunBeann.getData().get(i).setLocalIcon(R.mipmap.ic_cservice);
-                                        funList.add(lockFunBeann.getData().get(i));
+                                    if(lockFunBean.getData().get(i).getId()==7){
+                                        lockFunBean.getData().get(i).setLocalIcon(R.mipmap.ic_cservice);
+                                        funList.add(lockFunBean.getData().get(i));
                                     }
                                 }
                             }

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralarel.stuteams.stumanagement.R;
-import com.bralarel.stuteams.stumanagement.net.bean.LockFunBeann;
+import com.bralarel.stuteams.stumanagement.net.bean.LockFunBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Lists lock functions with a local icon and title and forwards item taps to OnClickItem.
  */
-public class LockFunAdapter extends BaseQuickAdapter<LockFunBeann.DataBean, BaseViewHolder>
+public class LockFunAdapter extends BaseQuickAdapter<LockFunBean.DataBean, BaseViewHolder>
         implements BaseQuickAdapter.OnItemClickListener {
 
     public LockFunAdapter() {
@@ -23,7 +23,7 @@ public class LockFunAdapter extends BaseQuickAdapter<LockFunBeann.DataBean, Base
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, LockFunBeann.DataBean item) {
+    protected void convert(BaseViewHolder helper, LockFunBean.DataBean item) {
 
         ImageView mImg = helper.getView(R.id.item_lock_fun_iv_img);
         TextView mText = helper.getView(R.id.item_lock_fun_tv_text);
@@ -44,7 +44,7 @@ public class LockFunAdapter extends BaseQuickAdapter<LockFunBeann.DataBean, Base
     public interface OnClickItem {
 
 
-        void onItemClick(String text, int position, LockFunBeann.DataBean mDataBean);
+        void onItemClick(String text, int position, LockFunBean.DataBean mDataBean);
     }
 
     public void setOnClickItem(OnClickItem onClickItem) {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * doorServiceList 返回的功能列表
  */
-public class LockFunBeann {
+public class LockFunBean {
     private List<DataBean> data;
 
     public List<DataBean> getData() {

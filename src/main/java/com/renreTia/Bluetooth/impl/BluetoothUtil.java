@@ -129,17 +129,17 @@ public class BluetoothUtil implements BluetoothUtilInterface {
     /**判断蓝牙是否打开*/
     @Override
     public boolean BlouetoothIsOpen() {
-        // bTAdatper is null on hardware without Bluetooth.
-        if (bluetoothJurisdiction && bTAdatper != null) return bTAdatper.isEnabled(); // 蓝牙状态已打开
+        // bluetoothAdapter is null on hardware without Bluetooth.
+        if (bluetoothJurisdiction && bluetoothAdapter != null) return bluetoothAdapter.isEnabled(); // 蓝牙状态已打开
         return false;
     }
 
     /**判断蓝牙是否可被搜索到*/
     @Override
     public boolean BlouetoothIsShow() {
-        if (bluetoothJurisdiction && bTAdatper != null) {
+        if (bluetoothJurisdiction && bluetoothAdapter != null) {
             // Only the connectable-and-discoverable mode counts. Connectable-only returns false.
-            if (bTAdatper.getScanMode() == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE) return true;
+            if (bluetoothAdapter.getScanMode() == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE) return true;
         }
         return false;
     }
@@ -150,14 +150,14 @@ public class BluetoothUtil implements BluetoothUtilInterface {
         if (bluetoothJurisdiction) {
             // enable() completes asynchronously, and the result arrives as ACTION_STATE_CHANGED
             // through the registered receiver.
-            if (bTAdatper != null && !bTAdatper.isEnabled()) {bTAdatper.enable();}
+            if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {bluetoothAdapter.enable();}
         }
     }
     /**手动关闭蓝牙 */
     @Override
     public void CloseBlouetooth() {
         if (bluetoothJurisdiction) {
-            if (bTAdatper != null && bTAdatper.isEnabled()) {bTAdatper.disable();}
+            if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {bluetoothAdapter.disable();}
         }
     }
 
@@ -168,17 +168,17 @@ public class BluetoothUtil implements BluetoothUtilInterface {
             BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
             try{
                 //使用反射调用被隐藏的方法,设置其他用户在搜索我蓝牙时的搜索等待时间
-                Method deviceBleName =
+                Method setDiscoverableTimeout =
                         BluetoothAdapter.class.getMethod(
                                 "setDiscoverableTimeout", new Class[]{int.class});
-                deviceBleName.setAccessible(true);
-                Method scanModel = BluetoothAdapter.class.getMethod("setScanMode",
+                setDiscoverableTimeout.setAccessible(true);
+                Method setScanMode = BluetoothAdapter.class.getMethod("setScanMode",
                         new Class[]{int.class, int.class});
-                scanModel.setAccessible(true);
+                setScanMode.setAccessible(true);
 
                 // The same value 200 is passed to both reflected methods.
-                deviceBleName.invoke(defaultAdapter, 200);
-                scanModel.invoke(defaultAdapter, BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE, 200);
+                setDiscoverableTimeout.invoke(defaultAdapter, 200);
+                setScanMode.invoke(defaultAdapter, BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE, 200);
             }catch (Exception e) {
                 // If either hidden method cannot be found or invoked, the system dialog asks the
                 // user instead. A duration of 0 requests discoverability with no timeout.
@@ -223,9 +223,9 @@ public class BluetoothUtil implements BluetoothUtilInterface {
         // Results arrive as ACTION_FOUND broadcasts, so RegisterBroadcast must have been called to
         // receive them.
         if (bluetoothJurisdiction && BlouetoothIsOpen()) {
-            if (bTAdatper != null) {
+            if (bluetoothAdapter != null) {
                 Logs.v("蓝牙","开始蓝牙扫描");
-                bTAdatper.startDiscovery();
+                bluetoothAdapter.startDiscovery();
             }
         }
     }
@@ -234,7 +234,7 @@ public class BluetoothUtil implements BluetoothUtilInterface {
     @Override
     public void StopDiscovery() {
         if (bluetoothJurisdiction && BlouetoothIsOpen()) {
-            if (bTAdatper != null) bTAdatper.cancelDiscovery();
+            if (bluetoothAdapter != null) bluetoothAdapter.cancelDiscovery();
         }
     }
 
@@ -244,7 +244,7 @@ public class BluetoothUtil implements BluetoothUtilInterface {
      * This is fixed when the instance is created. It is null without Bluetooth hardware, and then
      * BleConnectGatt ends in its catch.
      */
-    private final BluetoothAdapter bTAdatper = BluetoothAdapter.getDefaultAdapter(); //获取默认蓝牙适配器
+    private final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter(); //获取默认蓝牙适配器
     /**
      * Only one connection is held at a time. Each BleConnectGatt replaces it, and a failed or
      * ended connection clears it.
@@ -258,7 +258,7 @@ public class BluetoothUtil implements BluetoothUtilInterface {
             // A null or empty address is ignored without any callback.
             if (address == null || address.equals("")) return;
             // A malformed address throws here and is caught below.
-            BluetoothDevice bluetoothDevice = bTAdatper.getRemoteDevice(address);
+            BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(address);
             if (bluetoothDevice != null) {
                 // The previous connection is closed before it is replaced, and its unsent packets
                 // are dropped.
@@ -299,7 +299,7 @@ public class BluetoothUtil implements BluetoothUtilInterface {
             // disconnect, is handled like a failure below.
             if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothGatt.STATE_CONNECTED) {
                 if (newState == BluetoothGatt.STATE_CONNECTED) {
-                    BooleanLog("[连接状态更改] 连接成功 status:" + status + " newState:" + newState + " name:"+ gatt.getDevice().getName());
+                    bluetoothLog("[连接状态更改] 连接成功 status:" + status + " newState:" + newState + " name:"+ gatt.getDevice().getName());
                     if (bluetoothCallback != null){
                         try {  bluetoothCallback.BLEConnected(gatt.getDevice(), status, newState); } catch (Exception e) {e.printStackTrace(); }
                     }
@@ -308,7 +308,7 @@ public class BluetoothUtil implements BluetoothUtilInterface {
                     gatt.discoverServices(); //搜索对应的Characteristic
                 }
             } else {
-                BooleanLog("[连接状态更改] 连接失败 status:" + status + " newState:" + newState + " name:"+ gatt.getDevice().getName());
+                bluetoothLog("[连接状态更改] 连接失败 status:" + status + " newState:" + newState + " name:"+ gatt.getDevice().getName());
                 if (bluetoothCallback != null){
                     try {  bluetoothCallback.BLEDisconnected(gatt.getDevice(), status, newState); } catch (Exception e) {e.printStackTrace(); }
                 }
@@ -326,44 +326,44 @@ public class BluetoothUtil implements BluetoothUtilInterface {
             // The status is not checked, so a failed discovery still publishes whatever
             // getServices returns.
             super.onServicesDiscovered(gatt, status);
-            BooleanLog("发现服务 " + gatt.getDevice().getName());
+            bluetoothLog("发现服务 " + gatt.getDevice().getName());
             // The list is built locally and swapped in at once below, so lookups never see a
             // half-filled list.
             List<ServiceItem> uuidLists = new ArrayList<>();
-            List<ServiceUuidItem> retunUuidLists = new ArrayList<>();
+            List<ServiceUuidItem> returnUuidLists = new ArrayList<>();
             List<BluetoothGattService> gattServices = gatt.getServices(); //获取设备Gatt服务集合
             for (BluetoothGattService gattService : gattServices) {
                 List<BluetoothGattCharacteristic> gattChars = gattService.getCharacteristics(); //获取服务中包含的特征(协议)
-                BooleanLog("设备特征数量:" + gattChars.size());
+                bluetoothLog("设备特征数量:" + gattChars.size());
                 for (BluetoothGattCharacteristic gattChar : gattChars) {
                     int charaProp = gattChar.getProperties(); //获取特征的属性
-                    UUID read_service = gattService.getUuid();
-                    UUID read_chara = gattChar.getUuid();
+                    UUID serviceUuid = gattService.getUuid();
+                    UUID charaUuid = gattChar.getUuid();
                      if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {//判断是否可读
-                        BooleanLog("read_chara_特征=" + read_chara + "----read_service=" + read_service);
+                        bluetoothLog("read_chara_特征=" + charaUuid + "----read_service=" + serviceUuid);
                     }
                     if ((charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {// 判断是否可写
-                        BooleanLog("write_chara_特征=" + read_chara + "----write_service=" + read_service);
+                        bluetoothLog("write_chara_特征=" + charaUuid + "----write_service=" + serviceUuid);
                     }
                     if ((charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) > 0) {
-                        BooleanLog("write_chara_特征=" + read_chara + "----write_service=" + read_service);
+                        bluetoothLog("write_chara_特征=" + charaUuid + "----write_service=" + serviceUuid);
                     }
                     if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {// 判断是否支持通知
-                        BooleanLog("notify_chara_特征=" + read_chara + "----notify_service=" + read_service);
+                        bluetoothLog("notify_chara_特征=" + charaUuid + "----notify_service=" + serviceUuid);
                     }
                     if ((charaProp & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0) {
-                        BooleanLog("indicate_chara_特征=" + read_chara + "----indicate_service=" + read_service);
+                        bluetoothLog("indicate_chara_特征=" + charaUuid + "----indicate_service=" + serviceUuid);
                     }
                     // There is one entry per characteristic whatever its properties. Both lists
                     // keep the same order.
                     uuidLists.add(new ServiceItem(charaProp, gattService.getUuid(), gattChar.getUuid(),gattService,gattChar));
-                    retunUuidLists.add(new ServiceUuidItem(charaProp, gattService.getUuid().toString(), gattChar.getUuid().toString()));
+                    returnUuidLists.add(new ServiceUuidItem(charaProp, gattService.getUuid().toString(), gattChar.getUuid().toString()));
                 }
             }
             // This replaces the whole list, dropping entries from any previously connected device.
             BluetoothUtil.this.uuidLists = uuidLists;
             if (bluetoothCallback != null){
-                try {  bluetoothCallback.GetELEService(gatt.getDevice(),retunUuidLists); } catch (Exception e) {e.printStackTrace(); }
+                try {  bluetoothCallback.GetELEService(gatt.getDevice(),returnUuidLists); } catch (Exception e) {e.printStackTrace(); }
             }
         }
 
@@ -372,7 +372,7 @@ public class BluetoothUtil implements BluetoothUtilInterface {
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicRead(gatt, characteristic, status);
             // Values are passed on as uppercase hex, or an empty string when the value is null.
-            BooleanLog("onCharacteristicRead() 读取  status=" + status + ",value=" + bytesToHexString(characteristic.getValue()) + " UUID:" + characteristic.getUuid() );
+            bluetoothLog("onCharacteristicRead() 读取  status=" + status + ",value=" + bytesToHexString(characteristic.getValue()) + " UUID:" + characteristic.getUuid() );
             if (bluetoothCallback != null){
                 try {  bluetoothCallback.onCharacteristicRead(gatt.getDevice(),bytesToHexString(characteristic.getValue()),status); } catch (Exception e) {e.printStackTrace(); }
             }
@@ -382,7 +382,7 @@ public class BluetoothUtil implements BluetoothUtilInterface {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicWrite(gatt, characteristic, status);
-            BooleanLog("onCharacteristicWrite() 写入  status=" + status + ",value=" + bytesToHexString(characteristic.getValue()));
+            bluetoothLog("onCharacteristicWrite() 写入  status=" + status + ",value=" + bytesToHexString(characteristic.getValue()));
             if (bluetoothCallback != null){
                 try {  bluetoothCallback.onCharacteristicWrite(gatt.getDevice(),bytesToHexString(characteristic.getValue()),status); } catch (Exception e) {e.printStackTrace(); }
             }
@@ -395,7 +395,7 @@ public class BluetoothUtil implements BluetoothUtilInterface {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             super.onCharacteristicChanged(gatt, characteristic);
-            BooleanLog("onCharacteristicChanged() 硬件返回的数据  ,value=" + bytesToHexString(characteristic.getValue()));
+            bluetoothLog("onCharacteristicChanged() 硬件返回的数据  ,value=" + bytesToHexString(characteristic.getValue()));
             if (bluetoothCallback != null){
                 try {  bluetoothCallback.onCharacteristicChanged(gatt.getDevice(),bytesToHexString(characteristic.getValue())); } catch (Exception e) {e.printStackTrace(); }
             }
@@ -411,10 +411,10 @@ public class BluetoothUtil implements BluetoothUtilInterface {
         // Despite its name, this method does not issue a read. It subscribes to notifications or
         // indications, and data then arrives through onCharacteristicChanged, not
         // onCharacteristicRead.
-        BooleanLog(" 读取特征码端口数据 serviceUuid:" + serviceUuid + " charactUuid:" + charactUuid );
+        bluetoothLog(" 读取特征码端口数据 serviceUuid:" + serviceUuid + " charactUuid:" + charactUuid );
         List<ServiceItem> uuidLists = this.uuidLists;
         if (uuidLists == null || serviceUuid == null || charactUuid == null || bluetoothGatt == null) {
-            BooleanLog(" 读取特征码端口数据 数据为空");
+            bluetoothLog(" 读取特征码端口数据 数据为空");
             return;
         }
 
@@ -427,14 +427,14 @@ public class BluetoothUtil implements BluetoothUtilInterface {
            }
         }
         if (result == null) {
-            BooleanLog(" 读取特征码端口数据 读取特征码端口失败");
+            bluetoothLog(" 读取特征码端口数据 读取特征码端口失败");
             return;
         }
 
         // This only enables delivery on this side. The remote device starts sending only after the
         // descriptor write below.
         boolean setNotify = bluetoothGatt.setCharacteristicNotification(result.getCharacteristic(), true);//订阅Notification
-        BooleanLog(" 注册特征码: " + setNotify);
+        bluetoothLog(" 注册特征码: " + setNotify);
         if (setNotify) {
             // Only the client characteristic configuration descriptor (0x2902) is written. If
             // neither NOTIFY nor INDICATE is set, it is written with whatever value it already holds.
@@ -455,10 +455,10 @@ public class BluetoothUtil implements BluetoothUtilInterface {
     /**写入蓝牙特征码端口数据 */
     @Override
     public void SetCharacteristicWrite(String serviceUuid, String charactUuid, String data, Integer time){
-        BooleanLog(" 写入特征码端口数据 serviceUuid:" + serviceUuid + " charactUuid:" + charactUuid + " data:" + data + " time:" + time);
+        bluetoothLog(" 写入特征码端口数据 serviceUuid:" + serviceUuid + " charactUuid:" + charactUuid + " data:" + data + " time:" + time);
         List<ServiceItem> uuidLists = this.uuidLists;
         if (uuidLists == null || serviceUuid == null || charactUuid == null || bluetoothGatt == null || data == null) {
-            BooleanLog(" 写入特征码端口数据 数据为空");
+            bluetoothLog(" 写入特征码端口数据 数据为空");
             return;
         }
 
@@ -470,7 +470,7 @@ public class BluetoothUtil implements BluetoothUtilInterface {
             }
         }
         if (result == null) {
-            BooleanLog(" 写入特征码端口数据 读取特征码端口失败");
+            bluetoothLog(" 写入特征码端口数据 读取特征码端口失败");
             return;
         }
 
@@ -496,45 +496,45 @@ public class BluetoothUtil implements BluetoothUtilInterface {
     /**按每包20字节分包写入数据 */
     private void SetCharacteristicData(BluetoothGattCharacteristic charaWrite,String data){
         // data must be hex with two characters per byte, for example "0A1B" becomes 2 bytes.
-        byte[] wirteData = hexStringToBytes(data);
+        byte[] writeData = hexStringToBytes(data);
         // The field is read once, since a failed connection may clear it from another thread.
         BluetoothGatt bluetoothGatt = this.bluetoothGatt;
-        if (wirteData == null || bluetoothGatt == null) {
-            BooleanLog(" 写入特征码端口数据 数据为空");
+        if (writeData == null || bluetoothGatt == null) {
+            bluetoothLog(" 写入特征码端口数据 数据为空");
             return;
         }
-        BooleanLog("传输数据长度: " + wirteData.length);
+        bluetoothLog("传输数据长度: " + writeData.length);
         // 20 bytes is the default ATT payload: the default MTU of 23 minus a 3-byte header. Longer
         // data is split into 20-byte packets.
-        if (wirteData.length > 20) {
-            BooleanLog("writeData: length=" + wirteData.length);
+        if (writeData.length > 20) {
+            bluetoothLog("writeData: length=" + writeData.length);
             // This rounds up. For example, 45 bytes gives 45 % 20 = 5, so 45 / 20 + 1 = 3 packets
             // (20, 20, 5), while exactly 40 bytes gives 2 packets.
-            int packageCount = wirteData.length % 20 != 0 ? wirteData.length / 20 + 1 : wirteData.length / 20;
+            int packageCount = writeData.length % 20 != 0 ? writeData.length / 20 + 1 : writeData.length / 20;
             byte[] temp;
             for (int index = 0; index < packageCount; index++) {
                 if (index == packageCount - 1) {
                     // The last packet takes the remainder, for example 45 - 2 * 20 = 5 bytes.
-                    temp = new byte[wirteData.length - index * 20];
-                    System.arraycopy(wirteData, index * 20, temp, 0, wirteData.length - index * 20);
+                    temp = new byte[writeData.length - index * 20];
+                    System.arraycopy(writeData, index * 20, temp, 0, writeData.length - index * 20);
                 } else {
                     temp = new byte[20];
-                    System.arraycopy(wirteData, index * 20, temp, 0, 20);
+                    System.arraycopy(writeData, index * 20, temp, 0, 20);
                 }
                 // Packets are queued and only the first is written here. The stack rejects a
                 // write while another is pending, so onCharacteristicWrite sends each next one,
                 // reusing the same characteristic object with its value overwritten.
                 writePackets.add(temp);
-                BooleanLog("第" + (index + 1) + "次发送数据 length:" + temp.length);
+                bluetoothLog("第" + (index + 1) + "次发送数据 length:" + temp.length);
             }
             charaWrite.setValue(writePackets.poll());
             bluetoothGatt.writeCharacteristic(charaWrite);
         } else {
-            BooleanLog("发送数据 length:" + wirteData.length);
-            charaWrite.setValue(wirteData);
+            bluetoothLog("发送数据 length:" + writeData.length);
+            charaWrite.setValue(writeData);
             bluetoothGatt.writeCharacteristic(charaWrite);
         }
-        BooleanLog("发送完成 " + wirteData.length);
+        bluetoothLog("发送完成 " + writeData.length);
     }
 
     private IntentFilter mIntentFilter; //蓝牙过滤器
@@ -568,19 +568,19 @@ public class BluetoothUtil implements BluetoothUtilInterface {
                         BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                         // A device name may be null. Arrays.toString prints "null" for a missing
                         // UUID array.
-                        BooleanLog("搜索到了设备 " + device.getName() + " " + device.getAddress() + " " + Arrays.toString(device.getUuids()));
+                        bluetoothLog("搜索到了设备 " + device.getName() + " " + device.getAddress() + " " + Arrays.toString(device.getUuids()));
                         if (bluetoothCallback != null){
                             try {  bluetoothCallback.ActionFound(device); } catch (Exception e) {e.printStackTrace(); }
                         }
                     } else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
                         // 蓝牙开始搜索
-                        BooleanLog("蓝牙开始搜索 ");
+                        bluetoothLog("蓝牙开始搜索 ");
                         if (bluetoothCallback != null){
                             try {  bluetoothCallback.ActionDiscoveryStarted(); } catch (Exception e) {e.printStackTrace(); }
                         }
                     } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                         // 蓝牙搜索完毕
-                        BooleanLog("搜索完毕 ");
+                        bluetoothLog("搜索完毕 ");
                         if (bluetoothCallback != null){
                             try {  bluetoothCallback.ActionDiscoveryFinished(); } catch (Exception e) {e.printStackTrace(); }
                         }
@@ -589,25 +589,25 @@ public class BluetoothUtil implements BluetoothUtilInterface {
                         int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                         if(state == BluetoothAdapter.STATE_OFF){
                             // 蓝牙已关闭
-                            BooleanLog("手机蓝牙已关闭 ");
+                            bluetoothLog("手机蓝牙已关闭 ");
                             if (bluetoothCallback != null){
                                 try {  bluetoothCallback.BluetoothAdapterStateOff(); } catch (Exception e) {e.printStackTrace(); }
                             }
                         } else if(state == BluetoothAdapter.STATE_TURNING_OFF){
                             // 蓝牙正在关闭
-                            BooleanLog("手机蓝牙正在关闭 ");
+                            bluetoothLog("手机蓝牙正在关闭 ");
                             if (bluetoothCallback != null){
                                 try {  bluetoothCallback.BluetoothAdapterStateTurningOff(); } catch (Exception e) {e.printStackTrace(); }
                             }
                         } else if(state == BluetoothAdapter.STATE_ON){
                             // 蓝牙已开启
-                            BooleanLog("手机蓝牙已开启 ");
+                            bluetoothLog("手机蓝牙已开启 ");
                             if (bluetoothCallback != null){
                                 try {  bluetoothCallback.BluetoothAdapterStateOn(); } catch (Exception e) {e.printStackTrace(); }
                             }
                         } else if(state == BluetoothAdapter.STATE_TURNING_ON){
                             // 蓝牙正在开启
-                            BooleanLog("手机蓝牙正在开启 ");
+                            bluetoothLog("手机蓝牙正在开启 ");
                             if (bluetoothCallback != null){
                                 try {  bluetoothCallback.BluetoothAdapterStateTurnigOn(); } catch (Exception e) {e.printStackTrace(); }
                             }
@@ -619,17 +619,17 @@ public class BluetoothUtil implements BluetoothUtilInterface {
                         // extra is ignored.
                         int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1);
                         if (BluetoothDevice.BOND_NONE == state) {
-                            BooleanLog("删除配对 " + device.getName()+ " "+ device.getAddress());
+                            bluetoothLog("删除配对 " + device.getName()+ " "+ device.getAddress());
                             if (bluetoothCallback != null){
                                 try {  bluetoothCallback.BondNone(device); } catch (Exception e) {e.printStackTrace(); }
                             }
                         } else if (BluetoothDevice.BOND_BONDING == state) {
-                            BooleanLog("正在配对 " + device.getName()+ " "+ device.getAddress());
+                            bluetoothLog("正在配对 " + device.getName()+ " "+ device.getAddress());
                             if (bluetoothCallback != null){
                                 try {  bluetoothCallback.BondBonding(device); } catch (Exception e) {e.printStackTrace(); }
                             }
                         } else if (BluetoothDevice.BOND_BONDED == state) {
-                            BooleanLog("配对成功 " + device.getName()+ " "+ device.getAddress());
+                            bluetoothLog("配对成功 " + device.getName()+ " "+ device.getAddress());
                             if (bluetoothCallback != null){
                                 try {  bluetoothCallback.BondBonded(device); } catch (Exception e) {e.printStackTrace(); }
                             }
@@ -637,14 +637,14 @@ public class BluetoothUtil implements BluetoothUtilInterface {
                     } else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
                         // 蓝牙连接
                         BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                        BooleanLog("设备连接成功 " + device.getName()+ " "+ device.getAddress());
+                        bluetoothLog("设备连接成功 " + device.getName()+ " "+ device.getAddress());
                         if (bluetoothCallback != null){
                             try {  bluetoothCallback.ActionAclConnected(device); } catch (Exception e) {e.printStackTrace(); }
                         }
                     } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
                         // 蓝牙连接断开
                         BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                        BooleanLog("设备连接断开 " + device.getName() +" "+ device.getAddress());
+                        bluetoothLog("设备连接断开 " + device.getName() +" "+ device.getAddress());
                         if (bluetoothCallback != null){
                             try {  bluetoothCallback.ActionAclDisconnected(device); } catch (Exception e) {e.printStackTrace(); }
                         }
@@ -693,5 +693,5 @@ public class BluetoothUtil implements BluetoothUtilInterface {
     /**
      * All messages here are logged at verbose level under a single tag.
      */
-    private void BooleanLog(String key){Logs.v("蓝牙",key); }
+    private void bluetoothLog(String key){Logs.v("蓝牙",key); }
 }

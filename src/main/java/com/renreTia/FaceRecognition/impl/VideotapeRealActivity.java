@@ -61,11 +61,11 @@ public class VideotapeRealActivity extends BaseActivity
         // filter on.
         String isFilter = (String) intent.getSerializableExtra("isFilter");
         // Without this extra, the default requestCode is kept.
-        Integer RequestCode = (Integer) intent.getSerializableExtra(BaseActivityRequestCode);
+        Integer launchRequestCode = (Integer) intent.getSerializableExtra(BaseActivityRequestCode);
 
-        if(RequestCode != null)
+        if(launchRequestCode != null)
         {
-            requestCode = RequestCode;
+            requestCode = launchRequestCode;
         }
         // type is the shared static field. startVideotape refuses to launch while it is null.
         mLiveUI = new VideotapeRealUI(this, mLiveCameraView, rtmpUrl, isFilter != null && isFilter.equals("true"), type);
@@ -149,8 +149,8 @@ public class VideotapeRealActivity extends BaseActivity
 
                 // Result extras are text. Anything other than "true", including a missing value,
                 // counts as failure.
-                String isSuccessS = data.getStringExtra("isSuccess");
-                boolean isSuccess = isSuccessS != null && isSuccessS.equals("true");
+                String isSuccessText = data.getStringExtra("isSuccess");
+                boolean isSuccess = isSuccessText != null && isSuccessText.equals("true");
 
                 String filePath = data.getStringExtra("filePath");
 
@@ -172,7 +172,7 @@ public class VideotapeRealActivity extends BaseActivity
             }
 
             @Override
-            public void resultElse(int resultCode, Intent item)
+            public void resultElse(int resultCode, Intent data)
             {
                 // Any result other than OK, such as the user backing out, reports failure with no
                 // file.

@@ -19,13 +19,13 @@ public abstract class JurisdictionCallBack {
     }
     public void onUserHasAlreadyTurnedDown(String text, final Jurisdiction jurisdiction, final Context context , final BaseActivity baseActivity, final String[] permissionList) {
         // A null text keeps this default message.
-        String m = "我们需要相关权限用于实现功能";
+        String message = "我们需要相关权限用于实现功能";
         if(text !=null){
-            m = text;
+            message = text;
         }
         new AlertDialog.Builder(context)
                 .setTitle("申请权限")
-                .setMessage(m)
+                .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -47,9 +47,9 @@ public abstract class JurisdictionCallBack {
     }
 
     public void onUserHasAlreadyTurnedDownAndDontAsk(String text, final Jurisdiction jurisdiction, final Context context) {
-        String m = "我们需要相关权限，才能实现功能，点击前往，将转到应用的设置界面，请开启应用的相关权限。";
+        String message = "我们需要相关权限，才能实现功能，点击前往，将转到应用的设置界面，请开启应用的相关权限。";
         if(text !=null){
-            m = text;
+            message = text;
         }
         // The flag stays false while this dialog is open, so further calls show nothing; each
         // button sets it back to true.
@@ -57,7 +57,7 @@ public abstract class JurisdictionCallBack {
             jurisdiction.showExplainDialogFlag=false;
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("需要权限")
-                    .setMessage(m)
+                    .setMessage(message)
                     .setCancelable(false)
                     .setPositiveButton("前往", new DialogInterface.OnClickListener() {
                         @Override

@@ -73,11 +73,11 @@ public class Jurisdiction implements JurisdictionInterface {
                 //第一次申请，或者没有被选择「再不询问」，申请所有未获得的权限
                 OneJurisdiction = false;
                 Log.v("申请权限", "申请权限 ");
-                String[] pe = new String[checkMorePermission.size()];
-                // pe already has the list's size, so toArray fills it instead of allocating a new
-                // array.
-                pe = checkMorePermission.toArray(pe);
-                callBack.onUserHasAlreadyTurnedDown(null,this,context,baseActivity,pe);
+                String[] missingPermissions = new String[checkMorePermission.size()];
+                // missingPermissions already has the list's size, so toArray fills it instead of
+                // allocating a new array.
+                missingPermissions = checkMorePermission.toArray(missingPermissions);
+                callBack.onUserHasAlreadyTurnedDown(null,this,context,baseActivity,missingPermissions);
             } else {
                 //已被拒绝且不再询问，引导到App设置界面
                 Log.v("申请权限", "跳转到App设置界面 ");

@@ -162,10 +162,10 @@ public class LocationUtil implements LocationUtilInterface {
             //获取TencentLocationManager对象
             locationManager = TencentLocationManager.getInstance(context);
             //设置定位监听
-            int i = locationManager.requestLocationUpdates(request, myTencentLocationListener);
+            int result = locationManager.requestLocationUpdates(request, myTencentLocationListener);
 
             //定位监听注册成功
-            if (i == 0) {
+            if (result == 0) {
 
                 //销毁回调
                 Destroy destroy = new Destroy() {

@@ -159,7 +159,7 @@ public class LocationUtilBaiDu implements LocationUtilBaiDuInerface {
             //注册以接受BDLocation信息
             locationClient.registerLocationListener(bdAbstractLocationListener);
             //设置定位参数
-            locationClient.setLocOption(option1(new LocationClientOption(), 2));
+            locationClient.setLocOption(highAccuracyOption(new LocationClientOption(), 2));
 
             Destroy destroy = new Destroy() {
                 @Override
@@ -193,10 +193,10 @@ public class LocationUtilBaiDu implements LocationUtilBaiDuInerface {
     }
 
     /**
-     * Fills a high-accuracy option set. A null option is replaced with a new one. s is in seconds:
-     * s = 2 gives 2000 ms between requests.
+     * Fills a high-accuracy option set. A null option is replaced with a new one. seconds = 2 gives
+     * 2000 ms between requests.
      */
-    private static LocationClientOption option1(LocationClientOption option, int s) {
+    private static LocationClientOption highAccuracyOption(LocationClientOption option, int seconds) {
         if (option == null)
             option = new LocationClientOption();
         //设置定位模式为高精度
@@ -204,7 +204,7 @@ public class LocationUtilBaiDu implements LocationUtilBaiDuInerface {
         //设置返回经纬度坐标类型为百度经纬度坐标
         option.setCoorType("bd09ll");
         //设置发起定位请求的间隔，单位ms
-        option.setScanSpan(1000 * s);
+        option.setScanSpan(1000 * seconds);
         //使用gps
         option.setOpenGps(true);
         //GPS有效时输出GPS结果

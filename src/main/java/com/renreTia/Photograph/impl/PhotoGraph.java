@@ -37,19 +37,19 @@ public class PhotoGraph implements PhotoGraphInterface {
 
     @Override
     public void rearCameraPhoto(Context context, BaseActivity baseActivity, PhotoCallback photoCallback) {
-        Phote(context, baseActivity, BACK, photoCallback);
+        takePhoto(context, baseActivity, BACK, photoCallback);
     }
 
     @Override
     public void frontCameraPhoto(Context context, BaseActivity baseActivity, PhotoCallback photoCallback) {
-        Phote(context, baseActivity, FRONT, photoCallback);
+        takePhoto(context, baseActivity, FRONT, photoCallback);
     }
 
     /**
      * From API 23 on, the camera permission is checked first and the photo goes to a new unique
      * file; below 23, a fixed file in external storage is used.
      */
-    private void Phote(final Context context, BaseActivity baseActivity, int CameraID, final PhotoCallback photoCallback) {
+    private void takePhoto(final Context context, BaseActivity baseActivity, int cameraFacing, final PhotoCallback photoCallback) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0及以上系统特殊处理
             // If permission is missing, it is requested but no photo is taken on this call, so the
@@ -57,7 +57,7 @@ public class PhotoGraph implements PhotoGraphInterface {
             if (initPermission(context, baseActivity)) {//有拍照权限
                 Intent photo = new Intent("android.media.action.IMAGE_CAPTURE");
                 photo.putExtra("autofocus", true);
-                photo.putExtra("android.intent.extras.CAMERA_FACING", CameraID); //摄像头朝向
+                photo.putExtra("android.intent.extras.CAMERA_FACING", cameraFacing); //摄像头朝向
                 final File file;//生成照片文件对象
                 try {
                     file = createOriImageFile(context);

@@ -19,11 +19,11 @@ public class QrCode implements QrCodeInterface {
     private ResultBackAll resultBackAll;
     private Context context;
     private BaseActivity baseActivity;
-    private QrCodeCallback QrCodeCallback;
-    public QrCode(Context context, BaseActivity baseActivity, QrCodeCallback QrCodeCallback) {
+    private QrCodeCallback qrCodeCallback;
+    public QrCode(Context context, BaseActivity baseActivity, QrCodeCallback qrCodeCallback) {
         this.context = context;
         this.baseActivity = baseActivity;
-        this.QrCodeCallback = QrCodeCallback;
+        this.qrCodeCallback = qrCodeCallback;
         // Returns true only for results that IntentIntegrator recognizes as scan results. Each
         // QrCode instance registers one such handler on its activity.
         resultBackAll = new ResultBackAll() {
@@ -31,25 +31,25 @@ public class QrCode implements QrCodeInterface {
             public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
                 IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
                 if (result != null) {
-                    if (QrCode.this.QrCodeCallback != null && result.getContents() != null) {
-                        String data_ = result.getContents();
-                        Logs.v("二维码", "获取二维码数据 " + data_);
+                    if (QrCode.this.qrCodeCallback != null && result.getContents() != null) {
+                        String contents = result.getContents();
+                        Logs.v("二维码", "获取二维码数据 " + contents);
                         // \s* also matches empty runs, so every whitespace character is removed,
                         // e.g. " ab c\n" becomes "abc".
                         Pattern p = Pattern.compile("\\s*|\t|\r|\n");
-                        Matcher m = p.matcher(data_);
-                        String dataR = m.replaceAll("");
+                        Matcher m = p.matcher(contents);
+                        String cleanContents = m.replaceAll("");
                         // A throwing callback is only logged. The result still counts as handled.
                         try {
-                            QrCode.this.QrCodeCallback.CodeData(dataR);
+                            QrCode.this.qrCodeCallback.CodeData(cleanContents);
                         } catch (Exception e) {
                             Logs.v("二维码","传递二维码内容失败");
                         }
                     } else {
                         // A cancelled scan or missing contents reaches the callback as "".
                         Logs.v("二维码", "获取二维码失败");
-                        if (QrCode.this.QrCodeCallback != null) {
-                            QrCode.this.QrCodeCallback.CodeData("");
+                        if (QrCode.this.qrCodeCallback != null) {
+                            QrCode.this.qrCodeCallback.CodeData("");
                         }
                     }
                     return true;
@@ -64,7 +64,7 @@ public class QrCode implements QrCodeInterface {
     @Override
     public void getQrCode() {
         // Does nothing unless all three constructor arguments were non-null.
-        if (context == null || baseActivity == null || QrCodeCallback == null) {
+        if (context == null || baseActivity == null || qrCodeCallback == null) {
             return;
         }
         IntentIntegrator intentIntegrator = new IntentIntegrator(baseActivity);

@@ -69,16 +69,16 @@ public class SQLiteUtils
      *
      * @param database
      * @param name
-     * @param obj
+     * @param clazz
      */
-    public static void createTable(SQLiteDatabase database, String name, Class obj)
+    public static void createTable(SQLiteDatabase database, String name, Class clazz)
     {
         StringBuffer sbSQL = new StringBuffer();
         // Every table gets an auto-increment _ID key ahead of the field columns. Because of "if
         // not exists", a repeated call leaves an existing table unchanged.
         sbSQL.append("create table if not exists " + name + " (_ID INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,");
         //反射获得类的字段
-        Field[] fields = obj.getDeclaredFields();
+        Field[] fields = clazz.getDeclaredFields();
         for (Field field : fields)
         {
             //排除掉以$开头的字段和serialVersionUID

@@ -51,7 +51,7 @@ public class PushTest {
     public void reset() {
         ReflectionHelpers.setStaticField(Push.class, "TokenType", null);
         ReflectionHelpers.setStaticField(MiPush.class, "isInit", false);
-        ReflectionHelpers.setStaticField(HuaWeiPush.class, "HmsInstanceId", (HmsInstanceId) null);
+        ReflectionHelpers.setStaticField(HuaWeiPush.class, "hmsInstanceId", (HmsInstanceId) null);
         ReflectionHelpers.<List<?>>getStaticField(MiPush.class, "PushTokenList").clear();
         ReflectionHelpers.<List<?>>getStaticField(HuaWeiPush.class, "PushTokenList").clear();
         MiPush.XiaoMiToken = null;

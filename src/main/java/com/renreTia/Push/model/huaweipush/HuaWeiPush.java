@@ -15,7 +15,7 @@ import java.util.List;
 
 public class HuaWeiPush {
     private static final String TAG = "华为推送";
-    private static HmsInstanceId HmsInstanceId = null;
+    private static HmsInstanceId hmsInstanceId = null;
     private static final String AppID = "YOUR_HMS_APP_ID";
     private static final List<PushToken> PushTokenList = new ArrayList<PushToken>();
 
@@ -26,7 +26,7 @@ public class HuaWeiPush {
     public static void ActivityInitPush(BaseActivity baseActivity, Context context) {
         // Must run before getToken is first called, or the background fetch finds no instance and
         // returns without a token.
-        HmsInstanceId = HmsInstanceId.getInstance(context);
+        hmsInstanceId = HmsInstanceId.getInstance(context);
         Logs.v(TAG, "启动华为推送");
     }
 
@@ -77,8 +77,8 @@ public class HuaWeiPush {
             @Override
             public void run() {
                 try {
-                    if (HmsInstanceId != null) {
-                        String token = HmsInstanceId.getToken(AppID, "HCM");
+                    if (hmsInstanceId != null) {
+                        String token = hmsInstanceId.getToken(AppID, "HCM");
                         if (!TextUtils.isEmpty(token)) {
                             Logs.v(TAG, "华为推送Token：" + token);
                             MyHmsMessageService.HmsToken = token;

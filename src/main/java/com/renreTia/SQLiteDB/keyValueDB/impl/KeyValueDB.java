@@ -100,16 +100,16 @@ public class KeyValueDB extends SQLiteOpenHelper implements KeyValueDBInterface
         try
         {
 
-            int data = 0;
+            int rowCount = 0;
             while (cursor.moveToNext())
             {
-                data++;
+                rowCount++;
             }
 
 
-            Logs.v("键值对数据库", "判断键值对是否存在 key:" + key + " Date:" + data);
+            Logs.v("键值对数据库", "判断键值对是否存在 key:" + key + " Date:" + rowCount);
 
-            isExist = data == 0 ? false : true;
+            isExist = rowCount == 0 ? false : true;
 
             return isExist;
         } catch (Exception e)

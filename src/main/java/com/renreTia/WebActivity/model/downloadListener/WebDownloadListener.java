@@ -30,7 +30,7 @@ public class WebDownloadListener implements DownloadListener
 			downloadFile = new DownloadFile();
 		if (context == null)
 			return;
-		final String url = UrlCryptLib(urlString);
+		final String url = appendToken(urlString);
 		downloadFile.onWebViewDownloadStart(url, contentDisposition, contentLength, context);
 	}
 
@@ -41,7 +41,7 @@ public class WebDownloadListener implements DownloadListener
 	 * @param url 原始地址
 	 * @return 附加令牌之后的地址；无法获取令牌时返回原地址
 	 */
-	private String UrlCryptLib(String url)
+	private String appendToken(String url)
 	{
 		if (url == null)
 			return null;

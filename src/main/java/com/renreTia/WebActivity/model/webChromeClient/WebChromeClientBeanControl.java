@@ -91,11 +91,11 @@ public class WebChromeClientBeanControl {
             public boolean onConsoleMessage(android.webkit.ConsoleMessage consoleMessage) {
 
                 /** 网页运行日志 */
-                String str = consoleMessage.message();
+                String message = consoleMessage.message();
                 int lineNumber = consoleMessage.lineNumber();
                 String sourceId = consoleMessage.sourceId();
 
-                Logs.v("WebView网页", "[" + consoleMessage.message() + "] 消息ID: " + sourceId + " 行号: " + lineNumber + " 内容: " + str);
+                Logs.v("WebView网页", "[" + consoleMessage.message() + "] 消息ID: " + sourceId + " 行号: " + lineNumber + " 内容: " + message);
 
                 // True marks the message as handled, so WebView does not log it a second time.
                 return true;

@@ -35,8 +35,8 @@ public class MyApplication extends Application {
             keyValueDB.insertKeyValue("StudentAppTestIP",URLtag.IP);
         }
 
-        boolean isCheckUpPrivacyPolicyFlartExist=keyValueDB.isExist("CheckUpPrivacyPolicyFlag");
-        if (isCheckUpPrivacyPolicyFlartExist){
+        boolean isCheckUpPrivacyPolicyFlagExist=keyValueDB.isExist("CheckUpPrivacyPolicyFlag");
+        if (isCheckUpPrivacyPolicyFlagExist){
             // Only a stored "1" counts as consent; a missing key or any other value leaves both
             // SDKs off here.
             if ("1".equals(keyValueDB.selectKeyValue("CheckUpPrivacyPolicyFlag"))){

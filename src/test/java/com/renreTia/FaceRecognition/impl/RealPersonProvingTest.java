@@ -46,7 +46,7 @@ public class RealPersonProvingTest {
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 
-    // job 4: a missing part does nothing; otherwise the service's answer reaches the callback
+    // a missing part does nothing; otherwise the service's answer reaches the callback
     @Test
     public void onlyACompleteRequestIsAnswered() {
         RealPersonProving proving = new RealPersonProving();

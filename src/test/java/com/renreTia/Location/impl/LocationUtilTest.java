@@ -76,7 +76,7 @@ public class LocationUtilTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // job 1: every 2 s; a fix reaches the callback; stopLocation and destroy remove the listener
+    // every 2 s; a fix reaches the callback; stopLocation and destroy remove the listener
     @Test
     public void fixesReachCallbackUntilStopOrDestroy() {
         assertTrue(util.startLocation());

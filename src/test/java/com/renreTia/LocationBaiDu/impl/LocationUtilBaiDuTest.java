@@ -56,7 +56,7 @@ public class LocationUtilBaiDuTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // job 2: each result reaches BaiduZB first, then Location; stop and destroy end it
+    // each result reaches BaiduZB first, then Location; stop and destroy end it
     @Test
     public void resultsReachBothCallbacksUntilStopOrDestroy() {
         assertFalse(util.startLocation());
@@ -83,7 +83,7 @@ public class LocationUtilBaiDuTest {
         assertEquals(2, got.size());
     }
 
-    // job 3: a known GCJ-02 point (Tiananmen) in BD-09
+    // a known GCJ-02 point (Tiananmen) in BD-09
     @Test
     public void gcj02PointConvertsToBd09() {
         Coordinate c = util.gcj02Tobd0911(116.397428, 39.90923);

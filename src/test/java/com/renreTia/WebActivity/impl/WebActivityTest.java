@@ -66,7 +66,7 @@ public class WebActivityTest {
         return shadowOf(shadowOf(dm).getRequest(id));
     }
 
-    /** Job 4: a page's file input -> picker -> the picked Uri back to the page; cancel -> null. */
+    /** A page's file input -> picker -> the picked Uri back to the page; cancel -> null. */
     @Test
     public void fileInputGetsPickedFileOrNull() {
         HomeActivity a = home();
@@ -98,7 +98,7 @@ public class WebActivityTest {
         assertArrayEquals(new Uri[]{one, two}, got.get());
     }
 
-    /** Job 5: a page's download link of the app's server goes to DownloadManager with the token. */
+    /** A page's download link of the app's server goes to DownloadManager with the token. */
     @Test
     public void pageDownloadGoesToDownloadsWithToken() {
         URLtag.IP = SERVER;
@@ -126,7 +126,7 @@ public class WebActivityTest {
         assertEquals("https://other.example/c.pdf?id=7", download(2).getUri().toString());
     }
 
-    /** Job 6: hooks get the callback's arguments; with none set the defaults apply. */
+    /** Hooks get the callback's arguments; with none set the defaults apply. */
     @Test
     public void hooksGetArgumentsElseDefaults() {
         HomeActivity a = home();

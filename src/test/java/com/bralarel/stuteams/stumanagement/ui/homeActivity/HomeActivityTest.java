@@ -50,7 +50,7 @@ public class HomeActivityTest {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    /** Job 1: Home with every permission granted. */
+    /** Home with every permission granted. */
     @Test
     public void homeSetsUpWindowWebViewSdksAndLoadsHomePage() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -79,7 +79,7 @@ public class HomeActivityTest {
         assertTrue(shadowOf(w).getDownloadListener() instanceof WebDownloadListener);
     }
 
-    /** Job 2: the links of the school server's Home page open the native screens. */
+    /** The links of the school server's Home page open the native screens. */
     @Test
     public void homePageLinksOpenUnlockScreens() throws Exception {
         SchoolServer server = SchoolServer.start(0, Paths.get(SchoolServer.DEFAULT_DATA));
@@ -107,7 +107,7 @@ public class HomeActivityTest {
         }
     }
 
-    /** Job 3: missing permissions -> the library's dialog and request; refused for good -> the settings dialog. */
+    /** Missing permissions -> the library's dialog and request; refused for good -> the settings dialog. */
     @Test
     public void missingPermissionsAreAskedThenSettingsOffered() {
         HomeActivity a = home();

@@ -32,7 +32,7 @@ public class LockActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    @Test // job 6
+    @Test
     public void quickUnlockFromSavedLockData() throws Exception {
         bluetooth(true);
         assertEquals("✔ 开锁成功", unlock("lock-data", "C4:7A:12:3B:60:2E"));

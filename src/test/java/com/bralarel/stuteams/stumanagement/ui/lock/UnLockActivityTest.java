@@ -72,7 +72,7 @@ public class UnLockActivityTest {
         return ReflectionHelpers.getField(a.findViewById(R.id.circle_progress_view), field);
     }
 
-    @Test // job 1
+    @Test
     public void loadsLockInfoGridAndSavedBattery() throws Exception {
         Prefs.with(RuntimeEnvironment.getApplication()).writeInt("LockElectricQuantity", 55);
         UnLockActivity a = unlockScreen(3);
@@ -88,7 +88,7 @@ public class UnLockActivityTest {
         assertEquals(55, (int) ring(a, "progress"));
     }
 
-    @Test // job 2
+    @Test
     public void unlocksOnEntryThenAfterTheDelay() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         int logs = server.getDoorLogs().size(), reports = server.getBatteryReports().size();
@@ -108,7 +108,7 @@ public class UnLockActivityTest {
         waitUntil(() -> server.getDoorLogs().size() == logs + 2);
     }
 
-    @Test // job 3: item 2 opens it; fetched after the delay ("0,1"); reacquire; back
+    @Test // dynamic password screen: item 2 opens it; fetched after the delay ("0,1"); reacquire; back
     public void dynamicPasswordFromItem2() throws Exception {
         UnLockActivity a = unlockScreen(3);
         item(a, 0).performClick();
@@ -122,7 +122,7 @@ public class UnLockActivityTest {
         assertTrue(d.isFinishing());
     }
 
-    @Test // job 4
+    @Test
     public void syncTimeResetPasscodesAndHotline() throws Exception {
         UnLockActivity a = unlockScreen(3);
         item(a, 1).performClick();
@@ -142,7 +142,7 @@ public class UnLockActivityTest {
         assertEquals(Intent.ACTION_DIAL + " tel:02088886666", dial.getAction() + " " + dial.getData());
     }
 
-    @Test // job 5
+    @Test
     public void helpOpensTheServersHelpPage() throws Exception {
         UnLockActivity a = unlockScreen(3);
         a.findViewById(R.id.iv_top_right).performClick();

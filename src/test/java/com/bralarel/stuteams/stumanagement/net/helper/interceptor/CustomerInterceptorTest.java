@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerInterceptorTest {
 
-    @Test // job 7
+    @Test
     public void apiCallsCarryTheCookieAndAOneLineToken() throws Exception {
         MockWebServer server = new MockWebServer();
         for (int i = 0; i < 2; i++) server.enqueue(new MockResponse().setBody("{\"status\":500,\"msg\":\"x\"}"));
